@@ -1,0 +1,197 @@
+package com.apps.best.alarm.clocks.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.apps.best.alarm.clocks.R;
+import com.apps.best.alarm.clocks.model.Alarm;
+import com.apps.best.alarm.clocks.model.AlarmDao;
+import com.apps.best.alarm.clocks.model.DaoMaster;
+import com.apps.best.alarm.clocks.model.DaoSession;
+import com.apps.best.alarm.clocks.ui.WakeUpActivity;
+
+import java.util.Calendar;
+
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * Shows the ringing alarm for the alarm id in the intent: a full-screen notification above API 28,
+ * otherwise a direct activity launch.
+ */
+public class WakeUpBroadcastReciever extends BroadcastReceiver {
+
+    private DaoMaster.DevOpenHelper mHelper;
+    private Database mDb;
+    private AlarmDao mAlarmDao;
+    private DaoSession daoSession;
+    private Alarm alarm;
+    private String alarmPath;
+    private Uri uri;
+
+
+    /**
+     * The channel is deleted and recreated each time because a channel's sound cannot be changed
+     * after creation; this keeps its sound equal to the alarm's current tune.
+     */
+    private void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.deleteNotificationChannel("channel1");
+            NotificationChannel serviceChannel = new NotificationChannel(
+                    "channel1",
+                    "my_channel",
+                    NotificationManager.IMPORTANCE_HIGH
+            );
+            if (alarmPath != null)
+                serviceChannel.setSound(Uri.parse(alarmPath), null);
+            else
+                serviceChannel.setSound(uri, null);
+            notificationManager.createNotificationChannel(serviceChannel);
+
+        }
+    }
+
+
+    /**
+     * The full-screen intent lets the alarm screen open over the lock screen where background
+     * activity starts are blocked.
+     */
+    private void startActivityNotification(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The default alarm sound is fetched here, after the channel was already built, so on the
+        // first call the channel's fallback sound is still null.
+        uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+
+        Intent dismiss = new Intent(context, WakeUpActivity.class);
+        dismiss.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        dismiss.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pDismiss = PendingIntent.getActivity(context, 1413, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder builder= new NotificationCompat.Builder(context, "channel1")
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle("Wake Up")
+                .setContentText("Wake Up...")
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_ALARM)
+                .setFullScreenIntent(pDismiss, true)
+                .setAutoCancel(true);
+        if (alarmPath != null)
+            builder.setSound(Uri.parse(alarmPath));
+        else
+            builder.setSound(uri);
+
+        notificationManager.notify(12, builder.build());
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+
+        try {
+
+            mHelper = new DaoMaster.DevOpenHelper(context, "ALARMS");
+            mDb = mHelper.getWritableDb();
+            daoSession = new DaoMaster(mDb).newSession();
+            mAlarmDao = daoSession.getAlarmDao();
+            QueryBuilder<Alarm> builder = mAlarmDao.queryBuilder();
+
+            // Falls back to id 0 when the extra is missing, and alarm stays null if no row
+            // matches.
+            builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0)));
+            alarm = builder.unique();
+            mDb.close();
+
+        } catch (NullPointerException e) {
+            mHelper = new DaoMaster.DevOpenHelper(context, "ALARMS");
+            mDb = mHelper.getWritableDb();
+            daoSession = new DaoMaster(mDb).newSession();
+            mAlarmDao = daoSession.getAlarmDao();
+            QueryBuilder<Alarm> builder = mAlarmDao.queryBuilder();
+
+            builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0)));
+            alarm = builder.unique();
+            mDb.close();
+        }
+
+        // A null alarm leaves alarmPath unset, so the default alarm sound is used.
+        try {
+            alarmPath = alarm.getMusicPath();
+        } catch (NullPointerException e) {
+
+        }
+
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
+
+
+        // Same weekday gate as the pre-alarm receiver: nothing rings on days the alarm is not
+        // enabled for.
+        switch (day) {
+            case Calendar.FRIDAY:
+                if (!alarm.getFriday()) {
+                    return;
+                }
+                break;
+            case Calendar.SATURDAY:
+                if (!alarm.getSaturday()) {
+                    return;
+                }
+                break;
+            case Calendar.SUNDAY:
+                if (!alarm.getSunday()) {
+                    return;
+                }
+                break;
+            case Calendar.MONDAY:
+                if (!alarm.getMonday()) {
+                    return;
+                }
+                break;
+            case Calendar.TUESDAY:
+                if (!alarm.getTuesday()) {
+                    return;
+                }
+                break;
+            case Calendar.WEDNESDAY:
+                if (!alarm.getWednesday()) {
+                    return;
+                }
+                break;
+            case Calendar.THURSDAY:
+                if (!alarm.getThursday()) {
+                    return;
+                }
+                break;
+        }
+
+        if (Build.VERSION.SDK_INT > 28)
+        {
+            createNotificationChannel(context);
+            startActivityNotification(context);
+        } else
+        {
+            Intent wakeUpActivity = new Intent(context, WakeUpActivity.class);
+            // setFlags replaces the flags added just before it, so only NEW_TASK and CLEAR_TASK
+            // take effect.
+            wakeUpActivity.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+            context.startActivity(wakeUpActivity);
+        }
+
+
+    }
+}
