@@ -232,7 +232,7 @@ public class ExceptionsStore {
             long date = 0;
             Date parsed = null;
 
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.ENGLISH);
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
             try {
                 parsed = sdf.parse(value);
                 date = parsed.getTime();

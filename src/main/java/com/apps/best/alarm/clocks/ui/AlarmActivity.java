@@ -110,7 +110,18 @@ public class AlarmActivity extends AppCompatActivity implements AlarmAdapter.OnM
         AdHelper.loadAppodealBanner(this, App.getCurrentUser().isPersonalAd(), proContainer, bannerView);
         if (savedInstanceState == null) {
             startActivity(new Intent(this, ZalupaActivity.class));
+        } else {
+            // The file picker may outlive this instance; its result needs the alarm and the type.
+            currentAlarmId = savedInstanceState.getLong(ConstantStorage.APP_ALARM_ID);
+            chooserType = savedInstanceState.getString(ConstantStorage.APP_ALARM_TYPE_CHOOSE_ALARM);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(ConstantStorage.APP_ALARM_ID, currentAlarmId);
+        outState.putString(ConstantStorage.APP_ALARM_TYPE_CHOOSE_ALARM, chooserType);
     }
 
     @Override

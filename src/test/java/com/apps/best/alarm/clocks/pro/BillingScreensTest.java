@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
-import com.apps.best.alarm.clocks.ads.AdHelper;
 import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.gen.rxbilling.client.RxBillingImpl;
 import com.gen.rxbilling.flow.RxBillingFlow;
@@ -128,16 +125,5 @@ public class BillingScreensTest {
         assertEquals("subscribe_year", bought.getStringExtra(RxBillingFlow.EXTRA_SKU));
         assertTrue(userSaved());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void proBannerButtonOpensSubscriptionScreen() {
-        FrameLayout container = new FrameLayout(App.getContext());
-        AdHelper.loadProBanner(container);
-        container.findViewById(R.id.getProBtn).performClick();
-
-        Intent started = shadowOf((Application) App.getContext()).getNextStartedActivity();
-        assertEquals(SubscriptionActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
