@@ -53,7 +53,6 @@ public class StartAlarmService extends JobIntentService {
         final Calendar trueCalendar = Calendar.getInstance();
         Intent notificationIntent = new Intent(this, WakeUpActivity.class);
         notificationIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
-        notificationIntent.setAction(CUSTOM_INTENT);
         notificationIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request codes come from the alarm id, so each alarm gets its own PendingIntent. For id
         // 5, the main code is 5 and the backup code is 5 + 333 = 338.
@@ -61,13 +60,13 @@ public class StartAlarmService extends JobIntentService {
         PendingIntent backupPendingIntent = PendingIntent.getActivity(this, alarm.getId().intValue() + SHIFT_ID_FOR_BACKUP_INTENT, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent broadcastIntent = new Intent(this, WakeUpBroadcastReciever.class);
-        broadcastIntent.setAction(CUSTOM_INTENT);
+        broadcastIntent.setAction("spacealarm.ACTION_ALARM_FIRE");
         broadcastIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
         broadcastIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Request code 1 is the same for every alarm. With FLAG_UPDATE_CURRENT, each scheduling
-        // replaces the extras, so the last alarm id wins.
+        // The broadcast's request code comes from the alarm id, as SignalManager.cancelAlarm
+        // rebuilds it, so each alarm keeps its own.
         PendingIntent wakeUpService = PendingIntent.getService(this, 1, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent wakeUpBroadcast = PendingIntent.getBroadcast(this, 1, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent wakeUpBroadcast = PendingIntent.getBroadcast(this, alarm.getId().intValue() + SHIFT_ID_FOR_SETALARMCLOCK_BROADCAST_INTENT, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar calendar2 = Calendar.getInstance();
 

@@ -344,9 +344,9 @@ public class PreAlarmActivity extends AppCompatActivity {
                 // not a readable file: play it as a URI, or fall back to the default pre-alarm sound
                 try
                 {
-                    // If the path is not a resource URI starting with this prefix, the default
-                    // pre-alarm sound stored under id -1 is used instead.
-                    if (!path.startsWith("android.resource://info"))
+                    // If the path is not a resource URI of this app, the default pre-alarm sound
+                    // stored under id -1 is used instead.
+                    if (!path.startsWith("android.resource://" + getPackageName()))
                     {
                         pathUri = Uri.parse(alarmPreferenseManager.getPreAlarmPath(-1));
                     }
