@@ -13,17 +13,15 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
-import androidx.core.app.JobIntentService;
 
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
 import com.apps.best.alarm.clocks.model.Alarm;
+import com.apps.best.alarm.clocks.service.RingingTest;
 import com.apps.best.alarm.clocks.service.StartAlarmService;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +47,7 @@ public class SignalManagerTest {
     @Before
     public void setUp() throws Exception {
         SignalManager.setInstance(null);
-        // JobIntentService keeps its enqueuer, bound to the first test's JobScheduler, in a static.
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
+        RingingTest.resetWorkQueue();
         context = RuntimeEnvironment.getApplication();
         signalManager = SignalManager.getInstance(context);
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));

@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.manager.SignalManager;
+import com.apps.best.alarm.clocks.service.RingingTest;
 import com.apps.best.alarm.clocks.service.Utils;
 
 import java.util.Calendar;
@@ -103,15 +104,7 @@ public class AlarmTest {
 
         // Only the weekday two days after the ring day is on: 2 * 24 hours more.
         ring.add(Calendar.DATE, 2);
-        switch (ring.get(Calendar.DAY_OF_WEEK)) {
-            case Calendar.MONDAY: alarm.setMonday(true); break;
-            case Calendar.TUESDAY: alarm.setTuesday(true); break;
-            case Calendar.WEDNESDAY: alarm.setWednesday(true); break;
-            case Calendar.THURSDAY: alarm.setThursday(true); break;
-            case Calendar.FRIDAY: alarm.setFriday(true); break;
-            case Calendar.SATURDAY: alarm.setSaturday(true); break;
-            default: alarm.setSunday(true);
-        }
+        RingingTest.setDay(alarm, ring.get(Calendar.DAY_OF_WEEK));
         assertEquals(prefix + "51:05", Utils.getDeltaTimeBeforeRing(alarm));
     }
 

@@ -20,17 +20,21 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.app.JobIntentService;
+
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
 import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.ui.WakeUpActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -68,6 +72,17 @@ public class RingingTest {
         }
     }
 
+    /**
+     * Empties the kept work, and JobIntentService's enqueuers, which hold an earlier test's
+     * JobScheduler in a static.
+     */
+    public static void resetWorkQueue() throws ReflectiveOperationException {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+        ShadowWorkQueue.work.clear();
+    }
+
     /** The code reads the wall clock: start well inside a minute, so also inside a day. */
     public static void awayFromMinuteEnd() throws InterruptedException {
         while (Calendar.getInstance().get(Calendar.SECOND) > 45) Thread.sleep(200);
@@ -87,10 +102,10 @@ public class RingingTest {
     List<MediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
         awayFromMinuteEnd();
         SignalManager.setInstance(null);
-        ShadowWorkQueue.work.clear();
+        resetWorkQueue();
         context = RuntimeEnvironment.getApplication();
         signalManager = SignalManager.getInstance(context);
         alarmManager = shadowOf(context.getSystemService(AlarmManager.class));

@@ -72,10 +72,10 @@ public class WakeUpActivityTest {
     List<MediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
         RingingTest.awayFromMinuteEnd();
         SignalManager.setInstance(null);
-        ShadowWorkQueue.work.clear();
+        RingingTest.resetWorkQueue();
         context = RuntimeEnvironment.getApplication();
         signalManager = SignalManager.getInstance(context);
         preferences = AlarmPreferenceManager.getInstance(context);
