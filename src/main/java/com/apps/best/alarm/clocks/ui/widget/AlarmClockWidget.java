@@ -120,6 +120,7 @@ public class AlarmClockWidget extends AppWidgetProvider {
 
         if (mAlarm == null) {
             mAlarms = SignalManager.getInstance(context).getAlarms();
+            if (mAlarms.isEmpty()) return;
             mAlarm = mAlarms.get(count);
         }
 
@@ -190,6 +191,7 @@ public class AlarmClockWidget extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.alarm_text_widget, getPendingSelfIntent(context, START_ALARM_CLOCK));
 
         mAlarms = SignalManager.getInstance(context).getAlarmQuery().list();
+        if (mAlarms.isEmpty()) return;
 
         for (Alarm a : mAlarms) {
             if (a.getId().equals(tempIdOfAlarm)) {
