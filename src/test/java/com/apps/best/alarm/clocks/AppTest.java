@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.apps.best.alarm.clocks.service.RebootBroadcastReciever;
+import com.flurry.android.FlurryAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,10 @@ public class AppTest {
     }
 
     @Test
-    public void onCreateEnablesTheRebootReceiver() {
+    public void onCreateEnablesTheRebootReceiverAndStartsFlurry() {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(context, RebootBroadcastReciever.class)));
+        assertTrue(FlurryAgent.isSessionActive());
     }
 
     @Test
