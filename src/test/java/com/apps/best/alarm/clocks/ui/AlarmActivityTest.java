@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -209,10 +210,17 @@ public class AlarmActivityTest {
 
         row(0).performClick();
         pickItem(ShadowDialog.getLatestDialog(), 1);
-        dialogView("DayChooseDialog", R.id.monday_cb).performClick();
+        CompoundButton sunday = (CompoundButton) dialogView("DayChooseDialog", R.id.sunday_cb);
+        dialogView("DayChooseDialog", R.id.single_cb).performClick();
+        assertTrue(sunday.isChecked());
+        dialogView("DayChooseDialog", R.id.single_cb).performClick();
+        assertFalse(sunday.isChecked());
+        dialogView("DayChooseDialog", R.id.tuesday_cb).performClick();
+        dialogView("DayChooseDialog", R.id.saturday_cb).performClick();
         dialogView("DayChooseDialog", R.id.ok_button).performClick();
-        assertTrue(signalManager.getAlarm(alarm.getId()).getMonday());
-        assertFalse(signalManager.getAlarm(alarm.getId()).isSingleAlarm());
+        Alarm days = signalManager.getAlarm(alarm.getId());
+        assertTrue(days.getTuesday() && days.getSaturday());
+        assertFalse(days.getMonday() || days.getWednesday() || days.getThursday() || days.getFriday() || days.getSunday());
 
         row(0).performClick();
         pickItem(ShadowDialog.getLatestDialog(), 2);

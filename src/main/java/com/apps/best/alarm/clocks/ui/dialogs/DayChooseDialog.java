@@ -54,6 +54,8 @@ public class DayChooseDialog extends DialogFragment {
      */
     private boolean stateChange;
     private boolean monday, tuesday, wednesday, thursday, friday, saturday, sunday;
+    /** True while checkAllState sets the single checkbox, so its listener leaves the days alone. */
+    private boolean syncingSingle;
 
     Alarm alarm;
 
@@ -79,15 +81,17 @@ public class DayChooseDialog extends DialogFragment {
 
     /**
      * Keeps the single checkbox in step with the days: it is checked exactly when no weekday is
-     * selected.
+     * selected. Setting it here does not change the days.
      */
     private void checkAllState() {
+        syncingSingle = true;
         if (!monday && !tuesday && !wednesday && !thursday &&
                 !friday && !saturday && !sunday) {
             singleCb.setChecked(true);
         } else {
             singleCb.setChecked(false);
         }
+        syncingSingle = false;
     }
 
     /**
@@ -227,7 +231,7 @@ public class DayChooseDialog extends DialogFragment {
 
     private void onSingleCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         stateChange = true;
-        setSingleAlarm(isChecked);
+        if (!syncingSingle) setSingleAlarm(isChecked);
     }
 
     @Override
