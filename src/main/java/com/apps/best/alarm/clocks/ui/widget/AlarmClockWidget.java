@@ -133,7 +133,7 @@ public class AlarmClockWidget extends AppWidgetProvider {
 
         if (PREV_CLICKED.equals(intent.getAction())) {
             count--;
-            if (count < 0) count = mAlarms.size() - 1;
+            if (count < 0 || count >= mAlarms.size()) count = mAlarms.size() - 1;
             mAlarm = mAlarms.get(count);
             tempIdOfAlarm = mAlarm.getId();
         }

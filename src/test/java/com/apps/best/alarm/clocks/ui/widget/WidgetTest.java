@@ -140,6 +140,28 @@ public class WidgetTest {
     }
 
     @Test
+    public void alarmClockWidgetPreviousAfterDeletionsShowsLastAlarm() {
+        addAlarm(6, 0);
+        addAlarm(7, 0);
+        Alarm third = addAlarm(8, 0);
+        Alarm fourth = addAlarm(9, 0);
+        int id = widgets.createWidget(AlarmClockWidget.class, R.layout.alarm_clock_widget);
+        ((App) app).updateWidget();
+        idle();
+        for (int i = 0; i < 4 && !text(id, R.id.alarm_text_widget).equals("9:00"); i++) {
+            click(id, R.id.next_iv_widget);
+        }
+        assertEquals("9:00", text(id, R.id.alarm_text_widget));
+
+        signalManager.deleteAlarm(third);
+        signalManager.deleteAlarm(fourth);
+        idle();
+        assertEquals("6:00", text(id, R.id.alarm_text_widget));
+        click(id, R.id.prev_iv_widget);
+        assertEquals("7:00", text(id, R.id.alarm_text_widget));
+    }
+
+    @Test
     public void oneAlarmWidgetIsConfiguredSwitchedOpenedAndDeleted() {
         Alarm alarm = addAlarm(6, 45);
         int id = widgets.createWidget(OneAlarmWidget.class, R.layout.one_alarm_widget);
