@@ -3,6 +3,7 @@ package com.apps.best.alarm.clocks.billing;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.gen.rxbilling.client.RxBillingImpl;
 import com.gen.rxbilling.flow.RxBillingFlow;
@@ -60,7 +61,12 @@ public class BillingPresenter {
 
     public void handleBillingResult(int requestCode, int resultCode, Intent data) {
         disposables.add(rxBillingFlow.handleActivityResult(requestCode, resultCode, data)
-                .subscribe(purchase -> view.onPaySuccess(purchase.getSkus().get(0)),
-                        throwable -> view.onPayFailed(buyingSku)));
+                .subscribe(purchase -> {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                        view.onPaySuccess(purchase.getSkus().get(0));
+                    } else {
+                        view.onPayFailed(buyingSku);
+                    }
+                }, throwable -> view.onPayFailed(buyingSku)));
     }
 }

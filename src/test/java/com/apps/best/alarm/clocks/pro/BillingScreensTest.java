@@ -46,8 +46,9 @@ public class BillingScreensTest {
                 + priceMicros + ",\"price_currency_code\":\"usd\"}");
     }
 
-    private static Purchase purchase(String id) throws Exception {
-        return new Purchase("{\"productId\":\"" + id + "\"}", "");
+    /** jsonState is the store's purchaseState: 4 is pending, anything else purchased. */
+    private static Purchase purchase(String id, int jsonState) throws Exception {
+        return new Purchase("{\"productId\":\"" + id + "\",\"purchaseState\":" + jsonState + "}", "");
     }
 
     private static boolean userSaved() {
@@ -97,7 +98,7 @@ public class BillingScreensTest {
         assertEquals("1.15 USD/week", text(activity.tvPricePerWeek));
         assertEquals("79.99 USD/year", text(activity.tvOldPrice));
 
-        RxBillingFlow.setNextPurchase(purchase("subscribe_year_trial"));
+        RxBillingFlow.setNextPurchase(purchase("subscribe_year_trial", 0));
         buy(activity, activity.freeTrialButton, Activity.RESULT_OK);
         assertTrue(userSaved());
         assertTrue(activity.isFinishing());
@@ -120,7 +121,12 @@ public class BillingScreensTest {
         assertFalse(userSaved());
         assertFalse(activity.isFinishing());
 
-        RxBillingFlow.setNextPurchase(purchase("subscribe_year"));
+        RxBillingFlow.setNextPurchase(purchase("subscribe_year", 4));
+        buy(activity, activity.yearOfferCardView, Activity.RESULT_OK);
+        assertFalse(userSaved());
+        assertFalse(activity.isFinishing());
+
+        RxBillingFlow.setNextPurchase(purchase("subscribe_year", 0));
         Intent bought = buy(activity, activity.yearOfferCardView, Activity.RESULT_OK);
         assertEquals("subscribe_year", bought.getStringExtra(RxBillingFlow.EXTRA_SKU));
         assertTrue(userSaved());
