@@ -61,6 +61,11 @@ public class AlarmStartService extends Service {
             alarm = qb1.unique();
             mDb.close();
         }
+        // No stored alarm has this id: there is nothing to show, and the service is done.
+        if (alarm == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
 
@@ -102,7 +107,10 @@ public class AlarmStartService extends Service {
         intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
         startActivity(intent1);
 
-        return START_STICKY;
+        // One start opens one screen, so the service stops, and it is not restarted without an
+        // intent.
+        stopSelf();
+        return START_NOT_STICKY;
     }
 
     @Nullable

@@ -63,9 +63,9 @@ public class StartAlarmService extends JobIntentService {
         broadcastIntent.setAction("spacealarm.ACTION_ALARM_FIRE");
         broadcastIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
         broadcastIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The broadcast's request code comes from the alarm id, as SignalManager.cancelAlarm
-        // rebuilds it, so each alarm keeps its own.
-        PendingIntent wakeUpService = PendingIntent.getService(this, 1, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The broadcasts' request codes come from the alarm id, as SignalManager.cancelAlarm
+        // rebuilds them, so each alarm keeps its own.
+        PendingIntent wakeUpService = PendingIntent.getBroadcast(this, alarm.getId().intValue() + SHIFT_ID_FOR_BROADCAST_INTENT, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent wakeUpBroadcast = PendingIntent.getBroadcast(this, alarm.getId().intValue() + SHIFT_ID_FOR_SETALARMCLOCK_BROADCAST_INTENT, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar calendar2 = Calendar.getInstance();

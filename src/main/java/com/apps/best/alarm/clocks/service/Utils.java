@@ -157,14 +157,15 @@ public class Utils {
 
 
     /**
-     * Stores the bitmap in the shared image gallery and returns its content URI. The JPEG bytes
-     * written to the local stream are not used afterwards.
+     * Stores the bitmap in the shared image gallery and returns its content URI, or null when the
+     * gallery does not take it. The JPEG bytes written to the local stream are not used
+     * afterwards.
      */
     public static Uri writeToTempImageAndGetPathUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -177,12 +178,13 @@ public class Utils {
             try {
                 is = context.getContentResolver().openInputStream(uri);
                 Bitmap bmp = BitmapFactory.decodeStream(is);
-                return writeToTempImageAndGetPathUri(context, bmp).toString();
+                Uri saved = writeToTempImageAndGetPathUri(context, bmp);
+                return saved == null ? null : saved.toString();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    is.close();
+                    if (is != null) is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -206,9 +208,12 @@ public class Utils {
             if (cursor == null) {
                 path = contentUri.getPath();
             } else {
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex("_data"));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndex("_data"));
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
            try {
@@ -276,25 +281,29 @@ public class Utils {
             TypedArray styledAttributes = theme.obtainStyledAttributes(userTheme, new int[]{R.attr.switchOn});
 
             alarmSwitchOn = styledAttributes.getResourceId(0, 0);
+            styledAttributes.recycle();
 
             styledAttributes = theme.obtainStyledAttributes(userTheme, new int[]{R.attr.switchOff});
 
             alarmSwitchOff = styledAttributes.getResourceId(0, 0);
+            styledAttributes.recycle();
 
             styledAttributes = theme.obtainStyledAttributes(userTheme, new int[]{R.attr.backgroundImage});
             backgroundImage = styledAttributes.getResourceId(0, 0);
+            styledAttributes.recycle();
 
             styledAttributes = theme.obtainStyledAttributes(userTheme, new int[]{R.attr.colorFab});
             colorFab = styledAttributes.getResourceId(0, 0);
+            styledAttributes.recycle();
 
             styledAttributes = theme.obtainStyledAttributes(userTheme, new int[]{R.attr.elementsBackground});
             elementsBackground = styledAttributes.getResourceId(0, 0);
+            styledAttributes.recycle();
 
             styledAttributes = theme.obtainStyledAttributes(userTheme, new int[]{R.attr.elementsBackground19api});
             elementsBackground19api = styledAttributes.getResourceId(0, 0);
 
-            // Only the last TypedArray is recycled here; the earlier ones are reassigned without
-            // it.
+            // Each TypedArray is recycled once its value is read.
             styledAttributes.recycle();
         }
 

@@ -50,10 +50,12 @@ public class WakeUpBeforeReciever extends BroadcastReceiver {
         mAlarmQuery = mAlarmDao.queryBuilder().orderAsc(AlarmDao.Properties.IsOn).build();
         QueryBuilder<Alarm> builder = mAlarmDao.queryBuilder();
 
-        // A missing extra falls back to id 0; if no alarm matches, unique() returns null and the
-        // weekday check below throws.
+        // A missing extra falls back to id 0; if no alarm matches, unique() returns null and
+        // nothing plays.
         builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_ID_BEFORE_ALARM", 0)));
         alarm = builder.unique();
+        mDb.close();
+        if (alarm == null) return;
 
         // Stops here when the alarm is not enabled for today, so single alarms depend on their day
         // flags as well.
@@ -123,8 +125,11 @@ public class WakeUpBeforeReciever extends BroadcastReceiver {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                // A finished sound is no longer playing, so it is released here; the timer then
+                // finds no player.
+                if (mediaPlayer != null) {
                     mediaPlayer.release();
+                    WakeUpBeforeReciever.this.mediaPlayer = null;
                 }
             }
         });

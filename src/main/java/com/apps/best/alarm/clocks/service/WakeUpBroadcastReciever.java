@@ -36,19 +36,26 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
     private DaoSession daoSession;
     private Alarm alarm;
     private String alarmPath;
-    private Uri uri;
+    private Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+    private String channelId = "channel1";
 
 
     /**
-     * The channel is deleted and recreated each time because a channel's sound cannot be changed
-     * after creation; this keeps its sound equal to the alarm's current tune.
+     * A channel's sound cannot be changed after creation, and a deleted channel comes back with its
+     * old settings when its id is used again, so each tune gets its own channel id. The channels
+     * of other tunes are deleted; this keeps the sound equal to the alarm's current tune.
      */
     private void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.deleteNotificationChannel("channel1");
+            channelId = "channel1" + (alarmPath != null ? Uri.parse(alarmPath) : uri).hashCode();
+            for (NotificationChannel channel : notificationManager.getNotificationChannels()) {
+                if (channel.getId().startsWith("channel1") && !channel.getId().equals(channelId))
+                    notificationManager.deleteNotificationChannel(channel.getId());
+            }
             NotificationChannel serviceChannel = new NotificationChannel(
-                    "channel1",
+                    channelId,
                     "my_channel",
                     NotificationManager.IMPORTANCE_HIGH
             );
@@ -68,16 +75,13 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
      */
     private void startActivityNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The default alarm sound is fetched here, after the channel was already built, so on the
-        // first call the channel's fallback sound is still null.
-        uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 
         Intent dismiss = new Intent(context, WakeUpActivity.class);
         dismiss.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
         dismiss.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pDismiss = PendingIntent.getActivity(context, 1413, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder= new NotificationCompat.Builder(context, "channel1")
+        NotificationCompat.Builder builder= new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle("Wake Up")
                 .setContentText("Wake Up...")
@@ -123,7 +127,9 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
             mDb.close();
         }
 
-        // A null alarm leaves alarmPath unset, so the default alarm sound is used.
+        // No stored alarm matches the id: nothing rings.
+        if (alarm == null) return;
+        // A null music path leaves the default alarm sound in use.
         try {
             alarmPath = alarm.getMusicPath();
         } catch (NullPointerException e) {

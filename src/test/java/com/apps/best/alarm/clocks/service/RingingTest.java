@@ -17,6 +17,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -185,6 +186,11 @@ public class RingingTest {
         ScheduledAlarm tomorrow = scheduled(WakeUpActivity.class, passed.getId());
         assertEquals(next.getTimeInMillis(), tomorrow.triggerAtTime, 999);
         assertNotNull(tomorrow.getAlarmClockInfo());
+        // each alarm also has its own broadcast at its ring time
+        for (Alarm alarm : new Alarm[]{later, passed}) {
+            assertEquals(scheduled(WakeUpActivity.class, alarm.getId()).triggerAtTime,
+                    scheduled(WakeUpBroadcastReciever.class, alarm.getId()).triggerAtTime);
+        }
 
         alarmManager.fireAlarm(tomorrow);
         Intent opened = shadowOf(context).getNextStartedActivity();
@@ -231,24 +237,42 @@ public class RingingTest {
         PendingIntent fullScreen = shadowOf(notifications).getNotification(12).fullScreenIntent;
         assertEquals(WakeUpActivity.class.getName(), shadowOf(fullScreen).getSavedIntent().getComponent().getClassName());
         assertEquals((long) today.getId(), shadowOf(fullScreen).getSavedIntent().getLongExtra(ID, 0));
+        // the channel sounds the alarm's tune as it is at each ring: a new tune, then none (default)
+        for (String tune : new String[]{today.getMusicPath(), "content://media/external/audio/media/7", null}) {
+            today.setMusicPath(tune);
+            signalManager.updateAlarm(today, false);
+            context.sendBroadcast(new Intent(context, WakeUpBroadcastReciever.class).putExtra(ID, today.getId()));
+            shadowOf(Looper.getMainLooper()).idle();
+            String channel = shadowOf(notifications).getNotification(12).getChannelId();
+            assertEquals(tune == null ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM) : Uri.parse(tune),
+                    notifications.getNotificationChannel(channel).getSound());
+        }
 
         notifications.cancelAll();
         Alarm otherDay = addAlarm(30, false);
         setDay(otherDay, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1);
         signalManager.updateAlarm(otherDay, false);
         context.sendBroadcast(new Intent(context, WakeUpBroadcastReciever.class).putExtra(ID, otherDay.getId()));
+        context.sendBroadcast(new Intent(context, WakeUpBroadcastReciever.class).putExtra(ID, 999L));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(12));
     }
 
     @Test
-    public void alarmStartServiceOpensWakeUpActivity() {
+    public void alarmStartServiceOpensWakeUpActivityAndStops() {
         Alarm alarm = addAlarm(30, false);
         Intent intent = new Intent(context, AlarmStartService.class).putExtra(ID, alarm.getId());
-        Robolectric.buildService(AlarmStartService.class, intent).create().startCommand(0, 1);
+        AlarmStartService service = Robolectric.buildService(AlarmStartService.class, intent).create().startCommand(0, 1).get();
         Intent opened = shadowOf(context).getNextStartedActivity();
         assertEquals(WakeUpActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals((long) alarm.getId(), opened.getLongExtra(ID, 0));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // a deleted alarm's id opens nothing
+        signalManager.deleteAlarm(alarm);
+        service = Robolectric.buildService(AlarmStartService.class, intent).create().startCommand(0, 1).get();
+        assertNull(shadowOf(context).getNextStartedActivity());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
@@ -266,6 +290,13 @@ public class RingingTest {
         assertEquals(sound, shadowOf(player).getSourceUri());
         // released by the receiver's timer, which stops only a playing sound
         assertTrue(releasedAfter(start, player) >= 3000);
+
+        // a deleted alarm's id plays nothing
+        signalManager.deleteAlarm(alarm);
+        context.sendBroadcast(new Intent(context, WakeUpBeforeReciever.class)
+                .putExtra(ConstantStorage.APP_ALARM_ID_BEFORE_ALARM, alarm.getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, players.size());
     }
 
     @Test
