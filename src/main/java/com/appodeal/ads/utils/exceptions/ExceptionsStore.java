@@ -166,9 +166,9 @@ public class ExceptionsStore {
             matchList.add(string.subSequence(index, matcher.start()).toString());
             index = matcher.end();
         }
-        // The trailing piece is added only when every part was requested and at least one match
-        // ended past index 0.
-        if ((limit == 0) && (index > 0)) {
+        // The trailing piece is added when every part was requested or fewer than the limit were
+        // collected, and at least one match ended past index 0.
+        if ((limit == 0 || matchList.size() < limit) && (index > 0)) {
             matchList.add(string.subSequence(index, string.length()).toString());
         }
         // Input with no delimiter comes back as a single element holding the whole string.

@@ -261,10 +261,10 @@ public class AlarmNotificationManager {
     public static void sendExtendAlarmNotification(Alarm alarm, Context context, Calendar calendar) {
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent snoozeIntent = new Intent();
+        Intent snoozeIntent = new Intent(context, AlarmActivity.class);
         snoozeIntent.setAction("info.javaway.android.spacealarm.spacealarm.data.START_ACTIVITY " + alarm.getId());
-        // This intent has no target component, only an action string; its request code uses the
-        // extend offset, so it doesn't collide with the main notification's intent.
+        // This intent opens the main screen; its request code uses the extend offset, so it
+        // doesn't collide with the main notification's intent.
         pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + EXTEND_ALARM_NOTIFICATION, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntentService = new Intent(context, ExtendAlarmNotificationCancelService.class);
@@ -287,19 +287,17 @@ public class AlarmNotificationManager {
             if (AlarmPreferenceManager.getInstance(context).loadIs24()) {
                 stringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
             } else {
-                // AM/PM is chosen from the alarm's stored hour, while the printed hour comes from
-                // the calendar, so the two agree only if the extension keeps the same half of the
-                // day. Hour 0 is shown as 12, and hours 13 to 23 have 12 taken off, so 15 shows as
-                // 3.
-                if (alarm.getHour() < 12) {
-                    if (alarm.getHour() == 0) {
+                // AM/PM and the printed hour both come from the calendar's ring time. Hour 0 is
+                // shown as 12, and hours 13 to 23 have 12 taken off, so 15 shows as 3.
+                if (calendar.get(Calendar.HOUR_OF_DAY) < 12) {
+                    if (calendar.get(Calendar.HOUR_OF_DAY) == 0) {
                         stringBuilder.append("12:" + calendar.get(Calendar.MINUTE));
                     } else {
                         stringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
                     }
                     stringBuilder.append(" AM");
                 } else {
-                    if (alarm.getHour() == 12) {
+                    if (calendar.get(Calendar.HOUR_OF_DAY) == 12) {
                         stringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
                     } else {
                         stringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY) - 12 + ":" + calendar.get(Calendar.MINUTE));
@@ -311,8 +309,8 @@ public class AlarmNotificationManager {
             if (AlarmPreferenceManager.getInstance(context).loadIs24()) {
                 stringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY) + ":0" + calendar.get(Calendar.MINUTE));
             } else {
-                if (alarm.getHour() < 12) {
-                    if (alarm.getHour() == 0) {
+                if (calendar.get(Calendar.HOUR_OF_DAY) < 12) {
+                    if (calendar.get(Calendar.HOUR_OF_DAY) == 0) {
                         stringBuilder.append("12:0" + calendar.get(Calendar.MINUTE));
                     } else {
                         stringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY) + ":0" + calendar.get(Calendar.MINUTE));
@@ -320,7 +318,7 @@ public class AlarmNotificationManager {
 
                     stringBuilder.append(" AM");
                 } else {
-                    if (alarm.getHour() == 12) {
+                    if (calendar.get(Calendar.HOUR_OF_DAY) == 12) {
                         stringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY) + ":0" + calendar.get(Calendar.MINUTE));
                     } else {
                         stringBuilder.append(calendar.get(Calendar.HOUR_OF_DAY) - 12 + ":0" + calendar.get(Calendar.MINUTE));
@@ -378,7 +376,7 @@ public class AlarmNotificationManager {
                     .setContentTitle(context.getString(R.string.alarm_add_notification))
                     .setContentText(timeAlarm)
                     .setOngoing(false)
-                    .setWhen(4000)
+                    .setWhen(System.currentTimeMillis())
                     .addAction(R.drawable.delete_icon, context.getString(R.string.delete_notification_alarm), cancelAlarmRecieverIntent);
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -192,8 +192,18 @@ public class MusicManager {
         try {
             player.setVolume(volumeAlarm / 100, volumeAlarm / 100);
             player.prepare();
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
+            // The chosen sound could not be set or decoded, so the default signal plays instead.
+            try {
+                player.reset();
+                player.setDataSource(context, defaultUri);
+                player.setLooping(true);
+                player.setVolume(volumeAlarm / 100, volumeAlarm / 100);
+                player.prepare();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
