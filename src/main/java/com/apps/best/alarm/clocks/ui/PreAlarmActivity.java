@@ -42,9 +42,9 @@ public class PreAlarmActivity extends AppCompatActivity {
     TextView mAmPmTextView;
 
     /**
-     * Runs on its own thread. Sleeps p seconds, then stops the player and closes the screen unless
-     * playback already ended and interrupted this thread. An interrupt during the sleep throws,
-     * and the catch below swallows it.
+     * Runs on its own thread. Sleeps p seconds, then stops and releases the player and closes the
+     * screen unless playback already ended and interrupted this thread. An interrupt during the
+     * sleep throws, and the catch below swallows it.
      */
     private void waitAndStop(int p, MediaPlayer mediaPlayer1)
     {
@@ -55,14 +55,13 @@ public class PreAlarmActivity extends AppCompatActivity {
             {
                 return;
             }
-            // isPlaying guards against stopping a player that the completion callback already
-            // released.
+            // A player that never started playing is released and the screen closed all the same.
             if (mediaPlayer1 != null && mediaPlayer1.isPlaying())
             {
                 mediaPlayer1.stop();
-                mediaPlayer1.release();
-                finish();
             }
+            mediaPlayer1.release();
+            finish();
         }
         catch (Exception e)
         {
@@ -167,8 +166,12 @@ public class PreAlarmActivity extends AppCompatActivity {
         setContentView(R.layout.prealarm_activity);
         ButterKnife.bind(this);
         Intent intent = getIntent();
-        // A missing extra gives id 0. The code below calls mAlarm methods without a null check.
+        // A missing extra gives id 0. When no stored alarm has the id, the screen closes.
         mAlarm = SignalManager.getInstance(getApplicationContext()).getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_ID_BEFORE_ALARM", 0));
+        if (mAlarm == null) {
+            finish();
+            return;
+        }
         alarmPreferenseManager = AlarmPreferenceManager.getInstance(getApplicationContext());
         mSignalManager = SignalManager.getInstance(getApplicationContext());
         // The pending pre-alarm for this alarm is cancelled as soon as it fires.
@@ -380,7 +383,7 @@ public class PreAlarmActivity extends AppCompatActivity {
             mediaPlayer.prepare();
             mediaPlayer.start();
         }
-        catch (IOException e)
+        catch (IOException | IllegalStateException e)
         {
             e.printStackTrace();
         }

@@ -240,7 +240,7 @@ public class WakeUpActivity extends AppCompatActivity {
         autoCancelOn = preferenceManager.autoCancelIsOn();
 
         // The sensor is registered before cancelOrContinue runs. When that check finishes the
-        // activity, the listener is not unregistered by stopMusicAndFinishActivity.
+        // activity, the listener is unregistered in onDestroy.
         setSensorListener();
 
         initDesignButtons(newDesign, bigButtonDesign);
@@ -249,7 +249,7 @@ public class WakeUpActivity extends AppCompatActivity {
 
         // Returns before the player, timer and buttons are created, so on this path player and
         // countDownTimer stay null. onDestroy checks both for null for this reason.
-        if (!cancelOrContinue()) return;
+        if (mAlarm == null || !cancelOrContinue()) return;
 
         extendValue = mAlarm.getExtendSignalValue();
 
@@ -293,14 +293,17 @@ public class WakeUpActivity extends AppCompatActivity {
     }
 
     /**
-     * A missing extra gives id 0. The NullPointerException catch only covers the scheduling block,
-     * so a null alarm still fails at getName below.
+     * A missing extra gives id 0. When no stored alarm has the id, the screen closes.
      */
     private void initAlarm(Context context) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
         idAlarm = getIntent().getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0);
         mAlarm = SignalManager.getInstance(context).getAlarm(idAlarm);
+        if (mAlarm == null) {
+            finish();
+            return;
+        }
 
         try {
             // A repeating alarm is rescheduled for its next occurrence. A single alarm is
@@ -538,7 +541,7 @@ public class WakeUpActivity extends AppCompatActivity {
             if (fileImage.exists() != true){
                 Picasso.get().load(Utils.Theme.getBackgroundImage()).fit().centerCrop().into(mBackgroungImageView);
             } else {
-                Picasso.get().load(("file://") + myUri).fit().centerCrop().into(mBackgroungImageView);
+                Picasso.get().load(("file://") + realPath).fit().centerCrop().into(mBackgroungImageView);
             }
         } else {
             Picasso.get().load(Utils.Theme.getBackgroundImage()).fit().centerCrop().into(mBackgroungImageView);
@@ -675,6 +678,9 @@ public class WakeUpActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Clears every notification the app has posted, not only the one for this alarm.
         NotificationManagerCompat.from(this).cancelAll();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener, sensor);
+        }
         if (player != null) {
             player.stopSound();
             player = null;

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -40,6 +41,7 @@ import com.apps.best.alarm.clocks.pro.SubscriptionActivity;
 import com.apps.best.alarm.clocks.pro.TrialActivity;
 import com.apps.best.alarm.clocks.service.Utils;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Jobs 1-9 of the main screen, driven through the real AlarmActivity.
@@ -271,6 +274,20 @@ public class AlarmActivityTest {
         volume.setProgress(40);
         seekListener.onStopTrackingTouch(volume);
         assertEquals(40, signalManager.getAlarm(alarm.getId()).getVolume());
+        // keys move both bars without a drag
+        SeekBar preAlarmVolume = (SeekBar) dialogView(SETTINGS, R.id.volume_prealarm_seek_bar);
+        for (SeekBar bar : new SeekBar[]{volume, preAlarmVolume}) {
+            int before = bar.getProgress();
+            bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            assertTrue(bar.getProgress() > before);
+        }
+        // a melody that cannot be loaded only leaves out the preview
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(alarm.getMusicPath())), new IOException());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        seekListener.onStartTrackingTouch(volume);
+        volume.setProgress(60);
+        seekListener.onStopTrackingTouch(volume);
+        assertEquals(60, signalManager.getAlarm(alarm.getId()).getVolume());
 
         dialogView(SETTINGS, R.id.vibration_checkbox).performClick();
         assertTrue(signalManager.getAlarm(alarm.getId()).getVibration());

@@ -37,6 +37,7 @@ import com.ebanx.swipebtn.SwipeButton;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -250,10 +252,36 @@ public class WakeUpActivityTest {
     }
 
     @Test
-    public void repeatingAlarmOnADayItIsOffClosesAtOnce() {
+    public void repeatingAlarmOnADayItIsOffOrADeletedAlarmClosesAtOnce() {
+        preferences.setFlipPhoneAction(ConstantStorage.ACTION_OFF_ALARM);
+        SensorManager sensors = context.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Alarm alarm = alarm(today() % 7 + 1);
+        Intent intent = new Intent(context, WakeUpActivity.class).putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
+        ActivityController<WakeUpActivity> controller = Robolectric.buildActivity(WakeUpActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        signalManager.deleteAlarm(alarm);
         assertTrue(ring(alarm).isFinishing());
         assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void aMelodyThatCannotBeLoadedRingsTheDefaultSignal() {
+        Alarm alarm = alarm();
+        String bells = Utils.resourceToUri(context, R.raw.alarm_bells).toString();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(bells)), new IOException());
+        alarm.setMusicPath(bells);
+        signalManager.updateAlarm(alarm, false);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        ring(alarm);
+        assertEquals(Uri.parse(preferences.loadStandartNameAlarmSignal()), shadowOf(player()).getSourceUri());
+        assertTrue(player().isPlaying());
     }
 
     @Test
@@ -299,5 +327,17 @@ public class WakeUpActivityTest {
         // released by the screen's timer, which stops only a playing sound, and closes the screen
         assertTrue(RingingTest.releasedAfter(start, player()) >= 3000);
         assertTrue(activity.isFinishing());
+
+        // a sound that cannot be loaded: the screen still closes after the duration
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(bird)), new IOException());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        start = System.currentTimeMillis();
+        activity = Robolectric.buildActivity(PreAlarmActivity.class, opened).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) Thread.sleep(100);
+        assertTrue(activity.isFinishing());
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+
+        signalManager.deleteAlarm(alarm);
+        assertTrue(Robolectric.buildActivity(PreAlarmActivity.class, opened).setup().get().isFinishing());
     }
 }

@@ -219,9 +219,8 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Maps seek bar progress 0..100 to player volume 0.0..1.0, e.g. 40 gives 0.4f.
-                    // This expects onStartTrackingTouch to have created the player first;
-                    // otherwise mediaPlayer is null.
-                    mediaPlayer.setVolume(progress * 0.01f, progress * 0.01f);
+                    // The player exists only while a drag, begun in onStartTrackingTouch, lasts.
+                    if (mediaPlayer != null) mediaPlayer.setVolume(progress * 0.01f, progress * 0.01f);
                 }
 
                 @Override
@@ -298,8 +297,8 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
                     SignalManager.getInstance(getContext()).updateAlarm(alarm, false);
                     try {
                         // stop and release sit inside the try because stop throws if prepare
-                        // failed. Nulling the player afterward makes a stray progress callback
-                        // fail instead of touching a released player.
+                        // failed. Nulling the player afterward keeps a stray progress callback
+                        // from touching a released player.
                         mediaPlayer.stop();
                         mediaPlayer.release();
                         mediaPlayer = null;
@@ -317,7 +316,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Same 0..100 to 0.0..1.0 mapping; the player comes from onStartTrackingTouch.
-                    mediaPlayer.setVolume(progress * 0.01f, progress * 0.01f);
+                    if (mediaPlayer != null) mediaPlayer.setVolume(progress * 0.01f, progress * 0.01f);
                 }
 
                 @Override
@@ -366,7 +365,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
                     try {
                         mediaPlayer.prepare();
                         mediaPlayer.start();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 

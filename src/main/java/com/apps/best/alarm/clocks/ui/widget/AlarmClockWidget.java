@@ -200,6 +200,8 @@ public class AlarmClockWidget extends AppWidgetProvider {
             }
             mAlarm = mAlarms.get(0);
         }
+        // Previous and next step from the shown alarm's place in the reloaded list.
+        count = mAlarms.indexOf(mAlarm);
 
         setAlarmWidget(context);
     }

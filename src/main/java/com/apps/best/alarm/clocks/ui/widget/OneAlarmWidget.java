@@ -41,7 +41,9 @@ public class OneAlarmWidget extends AppWidgetProvider {
         intent.setAction(action);
         intent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarmId);
         intent.putExtra("WIDGET_ID", widgetId);
-        return PendingIntent.getBroadcast(context, (int) (alarmId * widgetId), intent, 0);
+        // One request code per widget, the action telling its intents apart; the extras follow
+        // the widget's current alarm.
+        return PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
@@ -208,6 +210,8 @@ public class OneAlarmWidget extends AppWidgetProvider {
             Utils.simpleLog("OneAlarmWidget onReceive SWITCH_ALARM " + intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",-1));
             Alarm alarm = SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",-1));
             Utils.simpleLog("OneAlarmWidget onReceive SWITCH_ALARM " + SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",-1)));
+            // The widget's alarm was deleted: there is nothing to switch.
+            if (alarm == null) return;
             alarm.setIsOn(!alarm.isOn());
             if (alarm.isOn()) {
                 SignalManager.getInstance(context).updateAlarm(alarm, true);

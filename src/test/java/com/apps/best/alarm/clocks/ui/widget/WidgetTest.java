@@ -82,7 +82,12 @@ public class WidgetTest {
     }
 
     private Alarm addAlarm(int hour, int minute) {
+        return addAlarm(null, hour, minute);
+    }
+
+    private Alarm addAlarm(Long id, int hour, int minute) {
         Alarm alarm = new Alarm();
+        alarm.setId(id);
         alarm.setHour(hour);
         alarm.setMinute(minute);
         signalManager.addAlarm(alarm);
@@ -140,9 +145,9 @@ public class WidgetTest {
     }
 
     @Test
-    public void alarmClockWidgetPreviousAfterDeletionsShowsLastAlarm() {
+    public void alarmClockWidgetPreviousAfterDeletionsShowsThePreviousAlarm() {
         addAlarm(6, 0);
-        addAlarm(7, 0);
+        Alarm second = addAlarm(7, 0);
         Alarm third = addAlarm(8, 0);
         Alarm fourth = addAlarm(9, 0);
         int id = widgets.createWidget(AlarmClockWidget.class, R.layout.alarm_clock_widget);
@@ -153,12 +158,19 @@ public class WidgetTest {
         }
         assertEquals("9:00", text(id, R.id.alarm_text_widget));
 
+        signalManager.deleteAlarm(second);
+        idle();
+        assertEquals("9:00", text(id, R.id.alarm_text_widget));
+        click(id, R.id.prev_iv_widget);
+        assertEquals("8:00", text(id, R.id.alarm_text_widget));
+        click(id, R.id.next_iv_widget);
+
         signalManager.deleteAlarm(third);
         signalManager.deleteAlarm(fourth);
         idle();
         assertEquals("6:00", text(id, R.id.alarm_text_widget));
         click(id, R.id.prev_iv_widget);
-        assertEquals("7:00", text(id, R.id.alarm_text_widget));
+        assertEquals("6:00", text(id, R.id.alarm_text_widget));
     }
 
     @Test
@@ -202,6 +214,23 @@ public class WidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         idle();
         assertEquals(-1, AlarmPreferenceManager.getInstance(app).getOneWidgetAlarm("alarm_widget" + id));
+    }
+
+    @Test
+    public void twoOneAlarmWidgetsSwitchTheirOwnAlarms() {
+        int first = widgets.createWidget(OneAlarmWidget.class, R.layout.one_alarm_widget);
+        int second = widgets.createWidget(OneAlarmWidget.class, R.layout.one_alarm_widget);
+        // alarm id times widget id is the same for both widgets
+        Alarm firstAlarm = addAlarm((long) second, 6, 0);
+        Alarm secondAlarm = addAlarm((long) first, 7, 0);
+        AlarmPreferenceManager.getInstance(app).setOneWidgetAlarm("alarm_widget" + first, firstAlarm.getId());
+        AlarmPreferenceManager.getInstance(app).setOneWidgetAlarm("alarm_widget" + second, secondAlarm.getId());
+        ((App) app).updateWidget();
+        idle();
+
+        click(second, R.id.switch_alarm_iv_widget);
+        assertFalse(signalManager.getAlarm(secondAlarm.getId()).isOn());
+        assertTrue(signalManager.getAlarm(firstAlarm.getId()).isOn());
     }
 
     @Test
