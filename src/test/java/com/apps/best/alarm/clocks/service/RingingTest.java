@@ -154,7 +154,7 @@ public class RingingTest {
         for (ScheduledAlarm alarm : alarmManager.getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (intent.getComponent().getClassName().equals(target.getName()) && intent.getLongExtra(ID, 0) == alarmId
-                    && !shadowOf(alarm.operation).isService() && (first == null || alarm.triggerAtTime < first.triggerAtTime)) {
+                    && (first == null || alarm.triggerAtTime < first.triggerAtTime)) {
                 first = alarm;
             }
         }
