@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.service.AlarmNotificationCancelService;
 import com.apps.best.alarm.clocks.service.ExtendAlarmNotificationCancelService;
@@ -71,7 +72,7 @@ public class AlarmNotificationManager {
                     .setOngoing(false).build();
         } else {
 
-            String channelId = "alarm_channel";
+            String channelId = CHANNEL_ID;
             if (notificationManager.getNotificationChannel(channelId) == null) {
                 String channelName = context.getString(R.string.channel_of_alarm);
                 NotificationChannel notificationChannel =
@@ -143,14 +144,14 @@ public class AlarmNotificationManager {
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent snoozeIntent = new Intent(context, AlarmActivity.class);
-        snoozeIntent.setAction("info.javaway.android.spacealarm.spacealarm.data.START_ACTIVITY " + alarm.getId());
+        snoozeIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
         snoozeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The request code is offset by the alarm id so each alarm keeps its own PendingIntent;
         // with FLAG_UPDATE_CURRENT, an equal code and intent would replace another alarm's extras.
         pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + MAIN_ALARM_NOTIFICATION, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntentService = new Intent(context, AlarmNotificationCancelService.class);
-        cancelIntentService.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        cancelIntentService.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         cancelIntentService.setAction("CancelAlarm");
 
         // From Android O a background app may not start a plain service, so the cancel action
@@ -262,13 +263,13 @@ public class AlarmNotificationManager {
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent snoozeIntent = new Intent(context, AlarmActivity.class);
-        snoozeIntent.setAction("info.javaway.android.spacealarm.spacealarm.data.START_ACTIVITY " + alarm.getId());
+        snoozeIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
         // This intent opens the main screen; its request code uses the extend offset, so it
         // doesn't collide with the main notification's intent.
         pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + EXTEND_ALARM_NOTIFICATION, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntentService = new Intent(context, ExtendAlarmNotificationCancelService.class);
-        cancelIntentService.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        cancelIntentService.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         cancelIntentService.setAction(CANCEL_EXTEND_ALARM_ACTION);
 
         // The cancel intent shares the extend offset with the content intent. They differ in kind,
@@ -398,12 +399,12 @@ public class AlarmNotificationManager {
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent snoozeIntent = new Intent(context, AlarmActivity.class);
-        snoozeIntent.setAction("info.javaway.android.spacealarm.spacealarm.data.START_ACTIVITY " + alarm.getId());
+        snoozeIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
         snoozeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + MAIN_ALARM_NOTIFICATION, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntentService = new Intent(context, AlarmNotificationCancelService.class);
-        cancelIntentService.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        cancelIntentService.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         cancelIntentService.setAction("CancelAlarm");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -88,7 +88,7 @@ public class ConfigWidgetAlarmsAdapter extends RecyclerView.Adapter<ConfigWidget
 
 
             // API 21 and above use one background drawable, older versions another.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 wrapListItemLL.setBackground(ContextCompat.getDrawable(context, R.drawable.alarm_text_bckg));
             } else {
                 wrapListItemLL.setBackground(ContextCompat.getDrawable(context, R.drawable.element_bckg_space_19api));

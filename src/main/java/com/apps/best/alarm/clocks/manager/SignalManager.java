@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.model.AlarmDao;
 import com.apps.best.alarm.clocks.model.DaoMaster;
@@ -115,7 +116,7 @@ public class SignalManager {
 
         altarmReceiverActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        altarmReceiverActivityIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        altarmReceiverActivityIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
 
         PendingIntent mainPendingIntent = PendingIntent.getActivity(mContext,
                 alarm.getId().intValue(),
@@ -131,8 +132,8 @@ public class SignalManager {
 
 
         Intent broadcastIntent = new Intent();
-        broadcastIntent.setAction("spacealarm.ACTION_ALARM_FIRE");
-        broadcastIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        broadcastIntent.setAction(ConstantStorage.ACTION_ALARM_FIRE);
+        broadcastIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         broadcastIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         PendingIntent broadcastPendingIntent =
@@ -143,8 +144,8 @@ public class SignalManager {
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent altarmReceiverBroadcastIntentAS5 = new Intent(mContext, WakeUpBroadcastReciever.class);
-        altarmReceiverBroadcastIntentAS5.setAction("spacealarm.ACTION_ALARM_FIRE");
-        altarmReceiverBroadcastIntentAS5.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        altarmReceiverBroadcastIntentAS5.setAction(ConstantStorage.ACTION_ALARM_FIRE);
+        altarmReceiverBroadcastIntentAS5.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         altarmReceiverBroadcastIntentAS5.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Uses the same request code as broadcastPendingIntent but a different component, so the
         // two resolve to distinct PendingIntents.
@@ -186,7 +187,7 @@ public class SignalManager {
         // other, even when request codes collide.
         intent.setAction("bef" + alarm.getId());
 
-        intent.putExtra("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_ID_BEFORE_ALARM", alarm.getId());
+        intent.putExtra(ConstantStorage.APP_ALARM_ID_BEFORE_ALARM, alarm.getId());
 
         // The request code must equal the one in setSignalBeforeWakeup, or this cancel misses the
         // scheduled trigger.
@@ -217,7 +218,7 @@ public class SignalManager {
         extendAlarmIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         extendAlarmIntent.setAction("extend" + alarm.getId());
 
-        extendAlarmIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        extendAlarmIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
 
         PendingIntent mainPendingIntent = PendingIntent.getActivity(mContext, alarm.getId().intValue() + EXTEND_ALARM_PENDING_INTENT_ID,
                 extendAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -270,7 +271,7 @@ public class SignalManager {
         extendAlarmIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         extendAlarmIntent.setAction("extend" + alarm.getId());
 
-        extendAlarmIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        extendAlarmIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
 
         PendingIntent mainPendingIntent = PendingIntent.getActivity(mContext, alarm.getId().intValue() + EXTEND_ALARM_PENDING_INTENT_ID,
                 extendAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -285,7 +286,7 @@ public class SignalManager {
 
         // For example, date 07:00 with count 10 gives 07:10.
         cal.add(Calendar.MINUTE, count );
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intentAlarmClock = new Intent(mContext, AlarmActivity.class);
             // Request code 41 is shared by every alarm-clock info intent, so the latest call
             // replaces it.
@@ -298,7 +299,7 @@ public class SignalManager {
             mAlarmManager.setAlarmClock(ac, mainPendingIntent);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis() + SHIFT_TIME,
                     backupPendingIntent);
@@ -390,7 +391,7 @@ public class SignalManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("bef" + alarm.getId());
 
-        intent.putExtra("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_ID_BEFORE_ALARM", alarm.getId());
+        intent.putExtra(ConstantStorage.APP_ALARM_ID_BEFORE_ALARM, alarm.getId());
 
         PendingIntent mainPendingIntent = PendingIntent.getActivity(mContext,
                 alarm.getId().intValue() + SIGNAL_BEFORE_WAKEUP,
@@ -429,7 +430,7 @@ public class SignalManager {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intentAlarmClock = new Intent(mContext, AlarmActivity.class);
             PendingIntent alarmClockPendingIntent = PendingIntent.getActivity(mContext, 41, intentAlarmClock, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(
@@ -438,7 +439,7 @@ public class SignalManager {
             mAlarmManager.setAlarmClock(ac, mainPendingIntent);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     alarmTime.getTimeInMillis() + SHIFT_TIME,
                     backupPendingIntent);

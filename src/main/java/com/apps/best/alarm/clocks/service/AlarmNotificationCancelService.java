@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.apps.best.alarm.clocks.R;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.AlarmNotificationManager;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
@@ -31,7 +32,7 @@ public class AlarmNotificationCancelService extends Service {
 
         signalManager = SignalManager.getInstance(getApplicationContext());
         // A missing extra gives id 0, which is then looked up like any other id.
-        Alarm alarm = signalManager.getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0L));
+        Alarm alarm = signalManager.getAlarm(intent.getLongExtra(ConstantStorage.APP_ALARM_ID, 0L));
         signalManager.cancelAlarm(alarm);
         Toast.makeText(getApplicationContext(), R.string.message_delete_alarm, Toast.LENGTH_LONG).show();
         // Stops right after the one-shot cancel. The toast stays visible because it is not tied to

@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.model.AlarmDao;
 import com.apps.best.alarm.clocks.model.DaoMaster;
@@ -45,7 +46,7 @@ public class AlarmStartService extends Service {
             QueryBuilder<Alarm> qb = mAlarmDao.queryBuilder();
             // A missing extra gives id 0. unique() returns the single matching row, or null when
             // none matches.
-            qb.where(AlarmDao.Properties.Id.eq(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0L)));
+            qb.where(AlarmDao.Properties.Id.eq(intent.getLongExtra(ConstantStorage.APP_ALARM_ID, 0L)));
             alarm = qb.unique();
             // The database is closed after the one read. Any later use of the alarm relies only on
             // the already loaded entity.
@@ -57,7 +58,7 @@ public class AlarmStartService extends Service {
             daoSession = daoMaster1.newSession();
             mAlarmDao = daoSession.getAlarmDao();
             QueryBuilder<Alarm> qb1 = mAlarmDao.queryBuilder();
-            qb1.where(AlarmDao.Properties.Id.eq(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0L)));
+            qb1.where(AlarmDao.Properties.Id.eq(intent.getLongExtra(ConstantStorage.APP_ALARM_ID, 0L)));
             alarm = qb1.unique();
             mDb.close();
         }
@@ -104,7 +105,7 @@ public class AlarmStartService extends Service {
         Intent intent1 = new Intent(AlarmStartService.this, WakeUpActivity.class);
         // setFlags replaces the flags added before it, so the intent carries only NEW_TASK and
         // CLEAR_TASK. The alarm id is forwarded under the same extra key.
-        intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         startActivity(intent1);
 
         // One start opens one screen, so the service stops, and it is not restarted without an

@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.AlarmNotificationManager;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
@@ -31,7 +32,7 @@ public class ExtendAlarmNotificationCancelService extends Service {
 
         signalManager = SignalManager.getInstance(getApplicationContext());
         // A missing extra gives id 0.
-        Alarm alarm = signalManager.getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0L));
+        Alarm alarm = signalManager.getAlarm(intent.getLongExtra(ConstantStorage.APP_ALARM_ID, 0L));
         signalManager.cancelExtendAlarm(alarm);
         stopSelf();
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 import androidx.core.content.ContextCompat;
 
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.ui.AlarmActivity;
 import com.apps.best.alarm.clocks.ui.WakeUpActivity;
@@ -52,7 +53,7 @@ public class StartAlarmService extends JobIntentService {
         // Time at which the alarm goes off
         final Calendar trueCalendar = Calendar.getInstance();
         Intent notificationIntent = new Intent(this, WakeUpActivity.class);
-        notificationIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        notificationIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         notificationIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request codes come from the alarm id, so each alarm gets its own PendingIntent. For id
         // 5, the main code is 5 and the backup code is 5 + 333 = 338.
@@ -60,8 +61,8 @@ public class StartAlarmService extends JobIntentService {
         PendingIntent backupPendingIntent = PendingIntent.getActivity(this, alarm.getId().intValue() + SHIFT_ID_FOR_BACKUP_INTENT, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent broadcastIntent = new Intent(this, WakeUpBroadcastReciever.class);
-        broadcastIntent.setAction("spacealarm.ACTION_ALARM_FIRE");
-        broadcastIntent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        broadcastIntent.setAction(ConstantStorage.ACTION_ALARM_FIRE);
+        broadcastIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         broadcastIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The broadcasts' request codes come from the alarm id, as SignalManager.cancelAlarm
         // rebuilds them, so each alarm keeps its own.

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.model.AlarmDao;
 import com.apps.best.alarm.clocks.model.DaoMaster;
@@ -52,7 +53,7 @@ public class WakeUpBeforeReciever extends BroadcastReceiver {
 
         // A missing extra falls back to id 0; if no alarm matches, unique() returns null and
         // nothing plays.
-        builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_ID_BEFORE_ALARM", 0)));
+        builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra(ConstantStorage.APP_ALARM_ID_BEFORE_ALARM, 0)));
         alarm = builder.unique();
         mDb.close();
         if (alarm == null) return;

@@ -13,6 +13,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.apps.best.alarm.clocks.R;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.model.AlarmDao;
 import com.apps.best.alarm.clocks.model.DaoMaster;
@@ -37,7 +38,7 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
     private Alarm alarm;
     private String alarmPath;
     private Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-    private String channelId = "channel1";
+    private String channelId = ConstantStorage.CHANNEL_ID;
 
 
     /**
@@ -48,15 +49,15 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
     private void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.deleteNotificationChannel("channel1");
-            channelId = "channel1" + (alarmPath != null ? Uri.parse(alarmPath) : uri).hashCode();
+            notificationManager.deleteNotificationChannel(ConstantStorage.CHANNEL_ID);
+            channelId = ConstantStorage.CHANNEL_ID + (alarmPath != null ? Uri.parse(alarmPath) : uri).hashCode();
             for (NotificationChannel channel : notificationManager.getNotificationChannels()) {
-                if (channel.getId().startsWith("channel1") && !channel.getId().equals(channelId))
+                if (channel.getId().startsWith(ConstantStorage.CHANNEL_ID) && !channel.getId().equals(channelId))
                     notificationManager.deleteNotificationChannel(channel.getId());
             }
             NotificationChannel serviceChannel = new NotificationChannel(
                     channelId,
-                    "my_channel",
+                    ConstantStorage.CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH
             );
             if (alarmPath != null)
@@ -77,7 +78,7 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent dismiss = new Intent(context, WakeUpActivity.class);
-        dismiss.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        dismiss.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
         dismiss.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pDismiss = PendingIntent.getActivity(context, 1413, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -111,7 +112,7 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
 
             // Falls back to id 0 when the extra is missing, and alarm stays null if no row
             // matches.
-            builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0)));
+            builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra(ConstantStorage.APP_ALARM_ID, 0)));
             alarm = builder.unique();
             mDb.close();
 
@@ -122,7 +123,7 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
             mAlarmDao = daoSession.getAlarmDao();
             QueryBuilder<Alarm> builder = mAlarmDao.queryBuilder();
 
-            builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0)));
+            builder.where(AlarmDao.Properties.Id.eq(intent.getLongExtra(ConstantStorage.APP_ALARM_ID, 0)));
             alarm = builder.unique();
             mDb.close();
         }
@@ -182,7 +183,7 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
                 break;
         }
 
-        if (Build.VERSION.SDK_INT > 28)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
         {
             createNotificationChannel(context);
             startActivityNotification(context);
@@ -194,7 +195,7 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
             wakeUpActivity.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    .putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+                    .putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
             context.startActivity(wakeUpActivity);
         }
 

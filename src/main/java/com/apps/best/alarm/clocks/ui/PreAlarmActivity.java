@@ -20,6 +20,7 @@ import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.ExitActivity;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
 
@@ -167,7 +168,7 @@ public class PreAlarmActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Intent intent = getIntent();
         // A missing extra gives id 0. When no stored alarm has the id, the screen closes.
-        mAlarm = SignalManager.getInstance(getApplicationContext()).getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_ID_BEFORE_ALARM", 0));
+        mAlarm = SignalManager.getInstance(getApplicationContext()).getAlarm(intent.getLongExtra(ConstantStorage.APP_ALARM_ID_BEFORE_ALARM, 0));
         if (mAlarm == null) {
             finish();
             return;

@@ -33,6 +33,7 @@ import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.ExitActivity;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.MusicManager;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
@@ -107,11 +108,11 @@ public class WakeUpActivity extends AppCompatActivity {
             if (flipUp && (sensorEvent.values[2] < -9)) {
                 String action = preferenceManager.getFlipPhoneAction();
                 switch (action) {
-                    case "info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM":
+                    case ConstantStorage.ACTION_OFF_ALARM:
                         stopMusicAndFinishActivity();
                         mSignalManager.cancelExtendAlarm(mAlarm);
                         break;
-                    case "info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM":
+                    case ConstantStorage.ACTION_CONTINUE_ALARM:
                         mSignalManager.extendSignal(new Date(), mAlarm, extendValue);
                         stopMusicAndFinishActivity();
                         break;
@@ -298,7 +299,7 @@ public class WakeUpActivity extends AppCompatActivity {
     private void initAlarm(Context context) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
-        idAlarm = getIntent().getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", 0);
+        idAlarm = getIntent().getLongExtra(ConstantStorage.APP_ALARM_ID, 0);
         mAlarm = SignalManager.getInstance(context).getAlarm(idAlarm);
         if (mAlarm == null) {
             finish();
@@ -373,7 +374,7 @@ public class WakeUpActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
         String theme = AlarmPreferenceManager.getInstance(App.getContext()).getThemeName();
-        if (theme.equals("MY_PICTURE")) {
+        if (theme.equals(ConstantStorage.MY_THEME_PICTURE)) {
             setCustomImageBackground();
 
         } else {
@@ -550,11 +551,11 @@ public class WakeUpActivity extends AppCompatActivity {
 
 
     /**
-     * With "ACTION_NONE" no listener is registered and sensorManager stays null.
+     * With ConstantStorage.ACTION_NONE no listener is registered and sensorManager stays null.
      * stopMusicAndFinishActivity relies on that null check.
      */
     private void setSensorListener() {
-        if (!preferenceManager.getFlipPhoneAction().equals("ACTION_NONE")) {
+        if (!preferenceManager.getFlipPhoneAction().equals(ConstantStorage.ACTION_NONE)) {
             sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
@@ -706,11 +707,11 @@ public class WakeUpActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 String volumeUpAction = preferenceManager.getButtonVolumeUpAction();
                 switch (volumeUpAction) {
-                    case "info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM":
+                    case ConstantStorage.ACTION_CONTINUE_ALARM:
                         SignalManager.getInstance(this).extendSignal(new Date(), mAlarm, extendValue);
                         stopMusicAndFinishActivity();
                         break;
-                    case "info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM":
+                    case ConstantStorage.ACTION_OFF_ALARM:
                         stopMusicAndFinishActivity();
                         SignalManager.getInstance(App.getContext()).cancelExtendAlarm(mAlarm);
                         break;
@@ -719,11 +720,11 @@ public class WakeUpActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 String volumeDownAction = preferenceManager.getButtonVolumeDownAction();
                 switch (volumeDownAction) {
-                    case "info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM":
+                    case ConstantStorage.ACTION_CONTINUE_ALARM:
                         SignalManager.getInstance(this).extendSignal(new Date(), mAlarm, extendValue);
                         stopMusicAndFinishActivity();
                         break;
-                    case "info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM":
+                    case ConstantStorage.ACTION_OFF_ALARM:
                         stopMusicAndFinishActivity();
                         SignalManager.getInstance(App.getContext()).cancelExtendAlarm(mAlarm);
                         break;

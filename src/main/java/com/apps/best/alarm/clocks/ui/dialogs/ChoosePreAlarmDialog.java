@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.service.Utils;
@@ -146,7 +147,7 @@ public class ChoosePreAlarmDialog extends DialogFragment implements UpdateInterf
                     // Hands over to the hosting activity's chooser, so the host must be an
                     // AlarmActivity or the cast throws. Returning here skips the preview.
                     dismiss();
-                    ((AlarmActivity) getActivity()).startAlarmChooser("info.javaway.android.spacealarm.spacealarm.data.PRE_ALARM");
+                    ((AlarmActivity) getActivity()).startAlarmChooser(ConstantStorage.PRE_ALARM);
                     return;
                 default:
                     break;
@@ -167,7 +168,7 @@ public class ChoosePreAlarmDialog extends DialogFragment implements UpdateInterf
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Arguments must be present; a missing key falls back to -1.
-        idAlarm = getArguments().getLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", -1);
+        idAlarm = getArguments().getLong(ConstantStorage.APP_ALARM_ID, -1);
         setRetainInstance(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
 
@@ -242,7 +243,7 @@ public class DayChooseDialog extends DialogFragment {
 
         // The key must match the one other dialogs use when putting the alarm id. getArguments()
         // must be non-null, or this throws.
-        long alarmId = getArguments().getLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID");
+        long alarmId = getArguments().getLong(ConstantStorage.APP_ALARM_ID);
         alarm = SignalManager.getInstance(App.getContext()).getAlarm(alarmId);
 
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder

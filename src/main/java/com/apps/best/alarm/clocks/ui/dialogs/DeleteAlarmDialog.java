@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.apps.best.alarm.clocks.R;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.service.Utils;
@@ -33,7 +34,7 @@ public class DeleteAlarmDialog extends DialogFragment {
     public static DeleteAlarmDialog newInstance(long alarmId) {
         DeleteAlarmDialog dialog = new DeleteAlarmDialog();
         Bundle args = new Bundle();
-        args.putLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarmId);
+        args.putLong(ConstantStorage.APP_ALARM_ID, alarmId);
         dialog.setArguments(args);
         return dialog;
     }
@@ -41,7 +42,7 @@ public class DeleteAlarmDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setRetainInstance(true);
-        idAlarm = getArguments().getLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID");
+        idAlarm = getArguments().getLong(ConstantStorage.APP_ALARM_ID);
 
         Alarm alarm = SignalManager.getInstance(getActivity()).getAlarm(idAlarm);
 

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.apps.best.alarm.clocks.R;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.model.Alarm;
 
 /**
@@ -29,7 +30,7 @@ public class LongClickOnAlarmDialog extends DialogFragment {
 
     public static LongClickOnAlarmDialog newInstance(Alarm alarm) {
         Bundle args = new Bundle();
-        args.putLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+        args.putLong(ConstantStorage.APP_ALARM_ID, alarm.getId());
         LongClickOnAlarmDialog dialog = new LongClickOnAlarmDialog();
         dialog.setArguments(args);
         return dialog;
@@ -41,7 +42,7 @@ public class LongClickOnAlarmDialog extends DialogFragment {
         Bundle args = getArguments();
         // With no arguments, alarmId stays 0.
         if (args != null) {
-            alarmId = args.getLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID");
+            alarmId = args.getLong(ConstantStorage.APP_ALARM_ID);
         }
         setRetainInstance(true);
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -80,37 +81,37 @@ public class SettingButtonDialog extends DialogFragment {
         AlarmPreferenceManager manager = AlarmPreferenceManager.getInstance(App.getContext());
         // A stored value matching no case leaves the spinner at its default position 0.
         switch (manager.getButtonVolumeUpAction()) {
-            case "info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM":
+            case ConstantStorage.ACTION_OFF_ALARM:
                 mButtonVolumeUpNs.setSelection(0);
                 break;
-            case "info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM":
+            case ConstantStorage.ACTION_CONTINUE_ALARM:
                 mButtonVolumeUpNs.setSelection(1);
                 break;
-            case "ACTION_NONE":
+            case ConstantStorage.ACTION_NONE:
                 mButtonVolumeUpNs.setSelection(2);
                 break;
         }
 
         switch (manager.getButtonVolumeDownAction()) {
-            case "info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM":
+            case ConstantStorage.ACTION_OFF_ALARM:
                 mButtonVolumeDownNs.setSelection(0);
                 break;
-            case "info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM":
+            case ConstantStorage.ACTION_CONTINUE_ALARM:
                 mButtonVolumeDownNs.setSelection(1);
                 break;
-            case "ACTION_NONE":
+            case ConstantStorage.ACTION_NONE:
                 mButtonVolumeDownNs.setSelection(2);
                 break;
         }
 
         switch (manager.getFlipPhoneAction()) {
-            case "info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM":
+            case ConstantStorage.ACTION_OFF_ALARM:
                 mFlipPhoneNs.setSelection(0);
                 break;
-            case "info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM":
+            case ConstantStorage.ACTION_CONTINUE_ALARM:
                 mFlipPhoneNs.setSelection(1);
                 break;
-            case "ACTION_NONE":
+            case ConstantStorage.ACTION_NONE:
                 mFlipPhoneNs.setSelection(2);
                 break;
         }
@@ -123,13 +124,13 @@ public class SettingButtonDialog extends DialogFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        manager.setButtonVolumeUpAction("info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM");
+                        manager.setButtonVolumeUpAction(ConstantStorage.ACTION_OFF_ALARM);
                         break;
                     case 1:
-                        manager.setButtonVolumeUpAction("info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM");
+                        manager.setButtonVolumeUpAction(ConstantStorage.ACTION_CONTINUE_ALARM);
                         break;
                     case 2:
-                        manager.setButtonVolumeUpAction("ACTION_NONE");
+                        manager.setButtonVolumeUpAction(ConstantStorage.ACTION_NONE);
                         break;
                 }
             }
@@ -145,13 +146,13 @@ public class SettingButtonDialog extends DialogFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        manager.setButtonVolumeDownAction("info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM");
+                        manager.setButtonVolumeDownAction(ConstantStorage.ACTION_OFF_ALARM);
                         break;
                     case 1:
-                        manager.setButtonVolumeDownAction("info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM");
+                        manager.setButtonVolumeDownAction(ConstantStorage.ACTION_CONTINUE_ALARM);
                         break;
                     case 2:
-                        manager.setButtonVolumeDownAction("ACTION_NONE");
+                        manager.setButtonVolumeDownAction(ConstantStorage.ACTION_NONE);
                         break;
                 }
             }
@@ -166,13 +167,13 @@ public class SettingButtonDialog extends DialogFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        manager.setFlipPhoneAction("info.javaway.android.spacealarm.spacealarm.data.ACTION_OFF_ALARM");
+                        manager.setFlipPhoneAction(ConstantStorage.ACTION_OFF_ALARM);
                         break;
                     case 1:
-                        manager.setFlipPhoneAction("info.javaway.android.spacealarm.spacealarm.data.ACTION_CONTINUE_ALARM");
+                        manager.setFlipPhoneAction(ConstantStorage.ACTION_CONTINUE_ALARM);
                         break;
                     case 2:
-                        manager.setFlipPhoneAction("ACTION_NONE");
+                        manager.setFlipPhoneAction(ConstantStorage.ACTION_NONE);
                         break;
                 }
             }

@@ -35,6 +35,7 @@ import com.allattentionhere.fabulousfilter.AAH_FabulousFragment;
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.service.RebootBroadcastReciever;
@@ -62,7 +63,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
      */
     public static AlarmSettingsFragment newInstance(long alarmId) {
         Bundle args = new Bundle();
-        args.putLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",alarmId);
+        args.putLong(ConstantStorage.APP_ALARM_ID,alarmId);
         AlarmSettingsFragment fragment = new AlarmSettingsFragment();
         fragment.setArguments(args);
         return fragment;
@@ -76,7 +77,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
         super.onCreate(savedInstanceState);
         // getArguments() is non-null only when the fragment was built through newInstance;
         // constructing it directly would throw here.
-        alarmId = getArguments().getLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID");
+        alarmId = getArguments().getLong(ConstantStorage.APP_ALARM_ID);
         // Retaining the instance keeps alarmId and the adapter across configuration changes
         // instead of rebuilding them from arguments.
         setRetainInstance(true);
@@ -396,14 +397,14 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
                 public void onClick(View v) {
                     // The tag tells onDialogPositiveClick which field the entered number belongs
                     // to, so these strings must match the case labels there.
-                    showValueEditDialog("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_ASIDE_VALUE");
+                    showValueEditDialog(ConstantStorage.APP_ALARM_ASIDE_VALUE);
                 }
             });
 
             mCustomBeforeSignalDigit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showValueEditDialog("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_TYPE_VALUE_BEFORE_SIGNAL_DIGIT");
+                    showValueEditDialog(ConstantStorage.APP_ALARM_TYPE_VALUE_BEFORE_SIGNAL_DIGIT);
                 }
             });
             mVibrationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -436,7 +437,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
                 public void onClick(View v) {
                     ChoosePreAlarmDialog dialog = new ChoosePreAlarmDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarm.getId());
+                    bundle.putLong(ConstantStorage.APP_ALARM_ID, alarm.getId());
                     dialog.setArguments(bundle);
                     dialog.show(getFragmentManager(), "Choose Prealarm");
                 }
@@ -481,7 +482,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
 
         private void showValueEditDialog(String tag) {
             Bundle bundle = new Bundle();
-            bundle.putString("info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_TYPE_VALUE_KEY", tag);
+            bundle.putString(ConstantStorage.APP_ALARM_TYPE_VALUE_KEY, tag);
             // The adapter is passed both as the update listener and, on the next line, as the
             // value listener, so results come back to onDialogPositiveClick.
             ValueEditDialog valueEditDialog = ValueEditDialog.getInstance(this);
@@ -493,7 +494,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
         private void showChooseAlarmDialog(View v) {
             DialogFragment dialogFragment = new ChooseAlarmDialog();
             Bundle bundle = new Bundle();
-            bundle.putLong("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarmId);
+            bundle.putLong(ConstantStorage.APP_ALARM_ID, alarmId);
             dialogFragment.setArguments(bundle);
             dialogFragment.show(getActivity().getSupportFragmentManager(), "ChooseAlarmDialog");
         }
@@ -545,7 +546,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
         @Override
         public void onDialogPositiveClick(DialogFragment dialog, String tag, int digit, String musicPath) {
             switch (tag) {
-                case "info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_TYPE_VALUE_BEFORE_SIGNAL_DIGIT":
+                case ConstantStorage.APP_ALARM_TYPE_VALUE_BEFORE_SIGNAL_DIGIT:
                     // -1 and 0 are both ignored, and values over 100 are rejected with a message,
                     // so stored values stay within 1..100.
                     if (digit != -1 && digit != 0) {
@@ -563,7 +564,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
                         }
                     }
                     break;
-                case "info.javaway.android.spacealarm.spacealarm.data.APP_ALARM_ASIDE_VALUE": {
+                case ConstantStorage.APP_ALARM_ASIDE_VALUE: {
                     if (digit != -1 && digit != 0) {
                         if (digit > 100) {
                             showSnackBar("max 100");

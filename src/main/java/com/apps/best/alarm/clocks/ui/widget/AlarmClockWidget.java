@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.service.Utils;
@@ -172,8 +173,8 @@ public class AlarmClockWidget extends AppWidgetProvider {
         if (START_ALARM_CLOCK.equals(intent.getAction())) {
             final Intent alarm = new Intent(context, AlarmActivity.class);
             alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            alarm.setAction("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID");
-            alarm.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", mAlarm.getId());
+            alarm.setAction(ConstantStorage.APP_ALARM_ID);
+            alarm.putExtra(ConstantStorage.APP_ALARM_ID, mAlarm.getId());
             context.startActivity(alarm);
         }
         setAlarmWidget(context);

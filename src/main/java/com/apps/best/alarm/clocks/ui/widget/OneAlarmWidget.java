@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.manager.SignalManager;
 import com.apps.best.alarm.clocks.model.Alarm;
 import com.apps.best.alarm.clocks.service.Utils;
@@ -39,8 +40,8 @@ public class OneAlarmWidget extends AppWidgetProvider {
     public static PendingIntent getPendingSelfIntent(Context context, String action, Long alarmId, int widgetId) {
         Intent intent = new Intent(context, OneAlarmWidget.class);
         intent.setAction(action);
-        intent.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", alarmId);
-        intent.putExtra("WIDGET_ID", widgetId);
+        intent.putExtra(ConstantStorage.APP_ALARM_ID, alarmId);
+        intent.putExtra(ConstantStorage.APP_WIDGET_ID, widgetId);
         // One request code per widget, the action telling its intents apart; the extras follow
         // the widget's current alarm.
         return PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -53,7 +54,7 @@ public class OneAlarmWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.one_alarm_widget);
 
         // Taking the alarm ID stored for this widget
-        Long id = AlarmPreferenceManager.getInstance(App.getContext()).getOneWidgetAlarm("alarm_widget" + appWidgetId);
+        Long id = AlarmPreferenceManager.getInstance(App.getContext()).getOneWidgetAlarm(ConstantStorage.WIDGET_ALARM_ID + appWidgetId);
 
         // receiving alarm by id
         Alarm alarm = SignalManager.getInstance(App.getContext()).getAlarm(id);
@@ -151,7 +152,7 @@ public class OneAlarmWidget extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
         Utils.simpleLog("OneAlarmWidget onDeleted " + Arrays.toString(appWidgetIds));
         for (int i : appWidgetIds) {
-            AlarmPreferenceManager.getInstance(App.getContext()).removeWidget("alarm_widget" + i);
+            AlarmPreferenceManager.getInstance(App.getContext()).removeWidget(ConstantStorage.WIDGET_ALARM_ID + i);
         }
     }
 
@@ -169,14 +170,14 @@ public class OneAlarmWidget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Utils.simpleLog("OneAlarmWidget onReceive  APP_ALARM_ID " + intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",-1) + " " + intent.getAction());
+        Utils.simpleLog("OneAlarmWidget onReceive  APP_ALARM_ID " + intent.getLongExtra(ConstantStorage.APP_ALARM_ID,-1) + " " + intent.getAction());
         super.onReceive(context, intent);
 
 //       if widget was appended some alarm
         if (intent.getAction().equals(ACTION_CHOOSE_ALARM)) {
             Utils.simpleLog("OneAlarmWidget onReceive ACTION_CHOOSE_ALARM");
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            final int appWidgetId = intent.getIntExtra("WIDGET_ID", -1);
+            final int appWidgetId = intent.getIntExtra(ConstantStorage.APP_WIDGET_ID, -1);
             updateWidget(context, appWidgetManager, appWidgetId);
         }
 
@@ -186,7 +187,7 @@ public class OneAlarmWidget extends AppWidgetProvider {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
             i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-                    intent.getIntExtra("WIDGET_ID", 0));
+                    intent.getIntExtra(ConstantStorage.APP_WIDGET_ID, 0));
             context.startActivity(i);
         }
 
@@ -207,9 +208,9 @@ public class OneAlarmWidget extends AppWidgetProvider {
             for (Alarm a : alarms){
                 Utils.simpleLog("OneAlarmWidget onReceive SWITCH_ALARM a.getId() " + a.getId());
             }
-            Utils.simpleLog("OneAlarmWidget onReceive SWITCH_ALARM " + intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",-1));
-            Alarm alarm = SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",-1));
-            Utils.simpleLog("OneAlarmWidget onReceive SWITCH_ALARM " + SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",-1)));
+            Utils.simpleLog("OneAlarmWidget onReceive SWITCH_ALARM " + intent.getLongExtra(ConstantStorage.APP_ALARM_ID,-1));
+            Alarm alarm = SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra(ConstantStorage.APP_ALARM_ID,-1));
+            Utils.simpleLog("OneAlarmWidget onReceive SWITCH_ALARM " + SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra(ConstantStorage.APP_ALARM_ID,-1)));
             // The widget's alarm was deleted: there is nothing to switch.
             if (alarm == null) return;
             alarm.setIsOn(!alarm.isOn());
@@ -232,11 +233,11 @@ public class OneAlarmWidget extends AppWidgetProvider {
 
 //       If the alarm to open the info block
         if (START_ALARM_CLOCK.equals(intent.getAction())) {
-            Utils.simpleLog("OneAlarmWidget onReceive START_ALARM_CLOCK " + SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",-1)));
+            Utils.simpleLog("OneAlarmWidget onReceive START_ALARM_CLOCK " + SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra(ConstantStorage.APP_ALARM_ID,-1)));
             final Intent alarm = new Intent(context, AlarmActivity.class);
             alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            alarm.setAction("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID");
-            alarm.putExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID", intent.getLongExtra("info.javaway.android.spacealarm.spacealarm.data.ALARM_ID",1));
+            alarm.setAction(ConstantStorage.APP_ALARM_ID);
+            alarm.putExtra(ConstantStorage.APP_ALARM_ID, intent.getLongExtra(ConstantStorage.APP_ALARM_ID,1));
             context.startActivity(alarm);
         }
     }
