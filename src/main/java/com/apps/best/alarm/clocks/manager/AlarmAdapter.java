@@ -121,9 +121,7 @@ public class AlarmAdapter  extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder
 			// for the previous alarm.
 			mAlarmSwitcher.setOnCheckedChangeListener(null);
 			mAlarmSwitcher.setChecked(alarm.isOn());
-			alarm.getName();
-			String s = "" + Utils.getFormatTime(alarm);
-			textAlarm.setText(s);
+			textAlarm.setText(Utils.getFormatTime(alarm));
 			mAlarmSwitcher.setOnCheckedChangeListener((buttonView, isChecked) -> onAlarmSwitchChanged(buttonView,isChecked));
 		}
 

@@ -117,16 +117,15 @@ public class AlarmNotificationManager {
 
         SignalManager signalManager = SignalManager.getInstance(App.getContext());
 
-        // true when none of the alarms is switched on
-        boolean anyAlarmsEnabled = true;
+        boolean noAlarmEnabled = true;
         for (Alarm model : signalManager.getAlarms()) {
-            if (model.isOn() == true) {
-                anyAlarmsEnabled = false;
+            if (model.isOn()) {
+                noAlarmEnabled = false;
                 break;
             }
         }
 
-        if (anyAlarmsEnabled)
+        if (noAlarmEnabled)
             notificationManagerCompat.cancel(GROUP_ALARM_ID);
 
         // Cancelling the main notification also clears any pending extend notification for the
@@ -226,9 +225,6 @@ public class AlarmNotificationManager {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_alarm_on_black_24dp))
                     .setOngoing(status)
                     .addAction(R.drawable.delete_icon, context.getString(R.string.delete_notification_alarm), cancelAlarmRecieverIntent);
-            // The returned manager is unused; nothing is posted here.
-            NotificationManagerCompat.from(context);
-
             PendingIntent resultPendingIntent = PendingIntent.getActivity(
                     App.getContext(),
                     0,
@@ -278,7 +274,6 @@ public class AlarmNotificationManager {
             cancelAlarmRecieverIntent = PendingIntent.getForegroundService(context, alarm.getId().intValue() + EXTEND_ALARM_NOTIFICATION, cancelIntentService, PendingIntent.FLAG_UPDATE_CURRENT);
         else
             cancelAlarmRecieverIntent = PendingIntent.getService(context, alarm.getId().intValue() + EXTEND_ALARM_NOTIFICATION, cancelIntentService, PendingIntent.FLAG_UPDATE_CURRENT);
-        String timeAlarm = "";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(context.getString(R.string.extend_alarm_will_call_to)+ " ");
 
@@ -330,7 +325,7 @@ public class AlarmNotificationManager {
             }
 
         }
-        timeAlarm = stringBuilder.toString();
+        String timeAlarm = stringBuilder.toString();
 
 
         // Same formula as cancelExtendNotification; the id is truncated to int.
@@ -454,8 +449,8 @@ public class AlarmNotificationManager {
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(context.getString(R.string.active_alarms)));
 
-            NotificationCompat.Builder alarm_notification = new NotificationCompat.Builder(context, channelId);
-            alarm_notification.setContentTitle(timeAlarm)
+            NotificationCompat.Builder alarmNotification = new NotificationCompat.Builder(context, channelId);
+            alarmNotification.setContentTitle(timeAlarm)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(alarm.getName()))
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.drawable.ic_launcher)
@@ -467,7 +462,7 @@ public class AlarmNotificationManager {
                     .setOngoing(status)
                     .setGroup(GROUP_ALARM)
                     .addAction(R.drawable.delete_icon, context.getString(R.string.delete_notification_alarm), cancelAlarmRecieverIntent);
-            Notification notification = alarm_notification.build();
+            Notification notification = alarmNotification.build();
             // The summary is posted first under the shared GROUP_ALARM_ID, so all alarm
             // notifications collapse under one summary, whichever alarm posted last.
             notificationManager.notify(GROUP_ALARM_ID, groupNotification.build());

@@ -64,8 +64,7 @@ public class ConfigWidgetAlarmsAdapter extends RecyclerView.Adapter<ConfigWidget
     @Override
     public AlarmHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = null;
-        view = inflater.inflate(R.layout.alarm_item_config_widget, parent, false);
+        View view = inflater.inflate(R.layout.alarm_item_config_widget, parent, false);
         return new AlarmHolder(view);
     }
 

@@ -128,8 +128,8 @@ public class MusicManager {
             // At volume 100, or when the extra volume boost preference is on, the alarm stream is
             // pushed to its device maximum.
             if (alarm.getVolume() == 100 || AlarmPreferenceManager.getInstance(context).getVolumeUpPlus()) {
-                int amStreamMusicMaxVol=am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                am.setStreamVolume(AudioManager.STREAM_ALARM, amStreamMusicMaxVol, 0);
+                int maxAlarmVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                am.setStreamVolume(AudioManager.STREAM_ALARM, maxAlarmVolume, 0);
             }
         }
 
@@ -158,14 +158,14 @@ public class MusicManager {
             } catch (Exception e) {
                 Log.d(TAG, e.getMessage());
                 // Retry with the path as a plain file, then fall back to the default signal
-                FileInputStream file2 = null;
+                FileInputStream fileStream = null;
                 try {
                     try {
                         // The second attempt treats the stored string as a file path and passes
                         // its descriptor. The stream is closed in the finally block once the
                         // player has taken the descriptor.
-                        file2 = new FileInputStream(Uri.parse(musicPath).toString());
-                        player.setDataSource(file2.getFD());
+                        fileStream = new FileInputStream(Uri.parse(musicPath).toString());
+                        player.setDataSource(fileStream.getFD());
                     } catch (Exception ignore) {
                         try {
                             // The last resort is the default signal from preferences, so an
@@ -177,8 +177,8 @@ public class MusicManager {
                         }
                     }
                 } finally {
-                    if (file2 != null) try {
-                        file2.close();
+                    if (fileStream != null) try {
+                        fileStream.close();
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }

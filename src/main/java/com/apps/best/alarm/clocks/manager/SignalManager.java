@@ -111,23 +111,23 @@ public class SignalManager {
         App.get().updateWidget();
         cancelBeforeAlarm(alarm);
 
-        Intent altarmReceiverActivityIntent= new Intent(mContext, WakeUpActivity.class);
-        altarmReceiverActivityIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        Intent alarmReceiverActivityIntent= new Intent(mContext, WakeUpActivity.class);
+        alarmReceiverActivityIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
-        altarmReceiverActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        alarmReceiverActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        altarmReceiverActivityIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
+        alarmReceiverActivityIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
 
         PendingIntent mainPendingIntent = PendingIntent.getActivity(mContext,
                 alarm.getId().intValue(),
-                altarmReceiverActivityIntent,
+                alarmReceiverActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Same intent as the main one, but the request code is shifted by 333. For example, id 5
         // gives 338.
         PendingIntent backupPendingIntent = PendingIntent.getActivity(mContext,
                 alarm.getId().intValue() + SHIFT_ID_FOR_BACKUP_INTENT,
-                altarmReceiverActivityIntent,
+                alarmReceiverActivityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -143,14 +143,14 @@ public class SignalManager {
                 PendingIntent.getBroadcast(mContext, alarm.getId().intValue() + SHIFT_ID_FOR_SETALARMCLOCK_BROADCAST_INTENT, broadcastIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent altarmReceiverBroadcastIntentAS5 = new Intent(mContext, WakeUpBroadcastReciever.class);
-        altarmReceiverBroadcastIntentAS5.setAction(ConstantStorage.ACTION_ALARM_FIRE);
-        altarmReceiverBroadcastIntentAS5.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
-        altarmReceiverBroadcastIntentAS5.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent alarmReceiverBroadcastIntent = new Intent(mContext, WakeUpBroadcastReciever.class);
+        alarmReceiverBroadcastIntent.setAction(ConstantStorage.ACTION_ALARM_FIRE);
+        alarmReceiverBroadcastIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
+        alarmReceiverBroadcastIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Uses the same request code as broadcastPendingIntent but a different component, so the
         // two resolve to distinct PendingIntents.
-        PendingIntent pendingIntentBroadcast = PendingIntent.getBroadcast(mContext, alarm.getId().intValue() + SHIFT_ID_FOR_BROADCAST_INTENT, altarmReceiverBroadcastIntentAS5, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntentBroadcastSetAlarmClock = PendingIntent.getBroadcast(mContext, alarm.getId().intValue() + SHIFT_ID_FOR_SETALARMCLOCK_BROADCAST_INTENT, altarmReceiverBroadcastIntentAS5, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentBroadcast = PendingIntent.getBroadcast(mContext, alarm.getId().intValue() + SHIFT_ID_FOR_BROADCAST_INTENT, alarmReceiverBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentBroadcastSetAlarmClock = PendingIntent.getBroadcast(mContext, alarm.getId().intValue() + SHIFT_ID_FOR_SETALARMCLOCK_BROADCAST_INTENT, alarmReceiverBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mainPendingIntent.cancel();
         backupPendingIntent.cancel();
