@@ -54,12 +54,12 @@ public class AlarmStartService extends Service {
         } catch (NullPointerException e) {
             mHelper = new DaoMaster.DevOpenHelper(this, "ALARMS");
             mDb = mHelper.getWritableDb();
-            DaoMaster daoMaster1 = new DaoMaster(mDb);
-            daoSession = daoMaster1.newSession();
+            DaoMaster daoMaster = new DaoMaster(mDb);
+            daoSession = daoMaster.newSession();
             mAlarmDao = daoSession.getAlarmDao();
-            QueryBuilder<Alarm> qb1 = mAlarmDao.queryBuilder();
-            qb1.where(AlarmDao.Properties.Id.eq(intent.getLongExtra(ConstantStorage.APP_ALARM_ID, 0L)));
-            alarm = qb1.unique();
+            QueryBuilder<Alarm> qb = mAlarmDao.queryBuilder();
+            qb.where(AlarmDao.Properties.Id.eq(intent.getLongExtra(ConstantStorage.APP_ALARM_ID, 0L)));
+            alarm = qb.unique();
             mDb.close();
         }
         // No stored alarm has this id: there is nothing to show, and the service is done.
@@ -102,11 +102,11 @@ public class AlarmStartService extends Service {
             default:
                 break;
         }
-        Intent intent1 = new Intent(AlarmStartService.this, WakeUpActivity.class);
+        Intent wakeUpIntent = new Intent(AlarmStartService.this, WakeUpActivity.class);
         // setFlags replaces the flags added before it, so the intent carries only NEW_TASK and
         // CLEAR_TASK. The alarm id is forwarded under the same extra key.
-        intent1.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
-        startActivity(intent1);
+        wakeUpIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
+        startActivity(wakeUpIntent);
 
         // One start opens one screen, so the service stops, and it is not restarted without an
         // intent.

@@ -45,7 +45,7 @@ public class StartAlarmService extends JobIntentService {
         // The alarm is dereferenced below before the null check near the end, so a missing extra
         // fails before anything is scheduled.
         Alarm alarm = intent.getParcelableExtra("alarm");
-        AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intentToNotification = new Intent(this, NotificationBroadcastReceiver.class);
         intentToNotification.setAction(CUSTOM_INTENT);
         PendingIntent.getBroadcast(this, 1, intentToNotification, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -69,47 +69,47 @@ public class StartAlarmService extends JobIntentService {
         PendingIntent wakeUpService = PendingIntent.getBroadcast(this, alarm.getId().intValue() + SHIFT_ID_FOR_BROADCAST_INTENT, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent wakeUpBroadcast = PendingIntent.getBroadcast(this, alarm.getId().intValue() + SHIFT_ID_FOR_SETALARMCLOCK_BROADCAST_INTENT, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar nowCalendar = Calendar.getInstance();
 
         trueCalendar.setTimeInMillis(System.currentTimeMillis());
-        calendar2.setTimeInMillis(System.currentTimeMillis());
+        nowCalendar.setTimeInMillis(System.currentTimeMillis());
 
         // Now is compared with its seconds set to 10. For example, with the alarm at 07:00 and now
         // 07:00:05, the comparison uses 07:00:10, which is after 07:00:00, so the alarm moves to
         // tomorrow.
-        calendar2.set(Calendar.SECOND, 10);
+        nowCalendar.set(Calendar.SECOND, 10);
         trueCalendar.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         trueCalendar.set(Calendar.MINUTE, alarm.getMinute());
         trueCalendar.set(Calendar.SECOND, 0);
 
         // Time already passed today: move to tomorrow
-        if(calendar2.after(trueCalendar))
+        if(nowCalendar.after(trueCalendar))
         {
             trueCalendar.add(Calendar.DATE,1);
         }
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             PendingIntent mainAlarmPendingIntent = PendingIntent.getActivity(this, 39, new Intent(this, AlarmActivity.class),PendingIntent.FLAG_UPDATE_CURRENT);
-            mAlarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(trueCalendar.getTimeInMillis(), mainAlarmPendingIntent), pendingIntent);
+            alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(trueCalendar.getTimeInMillis(), mainAlarmPendingIntent), pendingIntent);
             // The second alarm clock fires the broadcast 17000 ms, or 17 s, after the main time.
             alarmClockInfoToBroadcast = new AlarmManager.AlarmClockInfo(trueCalendar.getTimeInMillis() + SHIFT_TIME_BROADCAST_SET_ALARM_CLOCK, mainAlarmPendingIntent);
-            mAlarmManager.setAlarmClock(alarmClockInfoToBroadcast, wakeUpBroadcast);
+            alarmManager.setAlarmClock(alarmClockInfoToBroadcast, wakeUpBroadcast);
         }
 
         // Below KITKAT, set() is exact; from KITKAT, setExact is needed for exact timing. From M,
         // setAndAllowWhileIdle fires during Doze.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
-            mAlarmManager.set(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), pendingIntent);
-            mAlarmManager.set(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), wakeUpService);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), wakeUpService);
         }
         else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), pendingIntent);
-            mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), wakeUpService);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), pendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), wakeUpService);
         }
         else {
             // Backup launch shortly after the main alarm time
-            mAlarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis()+SHIFT_TIME, backupPendingIntent);
-            mAlarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), wakeUpService);
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis()+SHIFT_TIME, backupPendingIntent);
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trueCalendar.getTimeInMillis(), wakeUpService);
         }
 
         // From O, startForegroundService requires NotificationService to call startForeground,

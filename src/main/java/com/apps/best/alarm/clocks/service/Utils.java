@@ -41,22 +41,22 @@ public class Utils {
 
 
         Calendar calendar = Calendar.getInstance();
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar1.setTimeInMillis(System.currentTimeMillis());
+        now.setTimeInMillis(System.currentTimeMillis());
         // Forcing "now" to second 10 while the target sits at second 0 makes an alarm set for the
         // current minute count as already passed, so it rolls over to a full day ahead instead of
         // reading 0:00.
-        calendar1.set(Calendar.SECOND, 10);
+        now.set(Calendar.SECOND, 10);
         calendar.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         calendar.set(Calendar.MINUTE, alarm.getMinute());
         calendar.set(Calendar.SECOND, 0);
 
         // Only hour and minute fields are compared, so the date part cancels out. Example: alarm
         // 07:30, now 22:15 gives 27000000 - 80100000 = -53100000 ms, negative.
-        long delta = (calendar.get(Calendar.HOUR_OF_DAY) * 1000 * 3600 + calendar.get(Calendar.MINUTE) * 1000 * 60) - (calendar1.get(Calendar.HOUR_OF_DAY) * 1000 * 3600 + calendar1.get(Calendar.MINUTE) * 1000 * 60);
+        long delta = (calendar.get(Calendar.HOUR_OF_DAY) * 1000 * 3600 + calendar.get(Calendar.MINUTE) * 1000 * 60) - (now.get(Calendar.HOUR_OF_DAY) * 1000 * 3600 + now.get(Calendar.MINUTE) * 1000 * 60);
         // Adding a day turns the negative example into 33300000 ms, which is 9 h 15 min.
-        if (calendar1.after(calendar)) {
+        if (now.after(calendar)) {
             delta += 24 * 3600 * 1000;
         }
 
@@ -77,7 +77,6 @@ public class Utils {
      */
     public static String getDeltaTimeBeforeRing(Alarm alarm) {
         int[] delta = deltaTime(alarm);
-        String remcount = null;
 
         // Projects now forward by the delta to find which weekday the alarm would ring on, which
         // is what the day lookup is keyed by.
@@ -101,8 +100,7 @@ public class Utils {
         } else {
             builder.append(delta[1]);
         }
-        remcount = builder.toString();
-        return remcount;
+        return builder.toString();
     }
 
 
@@ -121,9 +119,7 @@ public class Utils {
             if (minute > 9) {
                 formattedTime += alarm.getMinute();
             } else {
-                // 0 + "" yields the string "0" so the digit is concatenated rather than added,
-                // e.g. minute 5 gives ":05".
-                formattedTime += 0 + "" + alarm.getMinute();
+                formattedTime += "0" + alarm.getMinute();
             }
 
         } else {
@@ -133,7 +129,7 @@ public class Utils {
                 if (minute > 9) {
                     formattedTime += alarm.getMinute() + " AM";
                 } else {
-                    formattedTime += 0 + "" + alarm.getMinute() + " AM";
+                    formattedTime += "0" + alarm.getMinute() + " AM";
                 }
 
             } else {
@@ -143,7 +139,7 @@ public class Utils {
                 if (minute > 9) {
                     formattedTime += alarm.getMinute() + " PM";
                 } else {
-                    formattedTime += 0 + "" + alarm.getMinute() + " PM";
+                    formattedTime += "0" + alarm.getMinute() + " PM";
                 }
             }
         }
@@ -200,8 +196,6 @@ public class Utils {
      */
     public static  String getRealPathFromURI(Context context, Uri contentUri) {
         String path = null;
-
-        contentUri.getPath();
 
         try {
             Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);

@@ -103,9 +103,9 @@ public class WakeUpBeforeReciever extends BroadcastReceiver {
         if (AlarmPreferenceManager.getInstance(context).loadEditSilentMode()) {
 
             try {
-                // Ringer mode 2 is normal mode; the change can be refused without the permission
+                // The change to normal ringer mode can be refused without the permission
                 // to alter do-not-disturb, so the error is caught and playback continues.
-                audioManager.setRingerMode(2);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             } catch (SecurityException e) {
                 e.printStackTrace();
             }

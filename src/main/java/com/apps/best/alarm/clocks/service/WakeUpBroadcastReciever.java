@@ -77,10 +77,10 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
     private void startActivityNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent dismiss = new Intent(context, WakeUpActivity.class);
-        dismiss.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
-        dismiss.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pDismiss = PendingIntent.getActivity(context, 1413, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent wakeUpIntent = new Intent(context, WakeUpActivity.class);
+        wakeUpIntent.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
+        wakeUpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent fullScreenIntent = PendingIntent.getActivity(context, 1413, wakeUpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder= new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -88,7 +88,7 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
                 .setContentText("Wake Up...")
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
-                .setFullScreenIntent(pDismiss, true)
+                .setFullScreenIntent(fullScreenIntent, true)
                 .setAutoCancel(true);
         if (alarmPath != null)
             builder.setSound(Uri.parse(alarmPath));
