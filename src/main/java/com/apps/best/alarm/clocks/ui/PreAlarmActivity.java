@@ -43,25 +43,25 @@ public class PreAlarmActivity extends AppCompatActivity {
     TextView mAmPmTextView;
 
     /**
-     * Runs on its own thread. Sleeps p seconds, then stops and releases the player and closes the
+     * Runs on its own thread. Sleeps the given seconds, then stops and releases the player and closes the
      * screen unless playback already ended and interrupted this thread. An interrupt during the
      * sleep throws, and the catch below swallows it.
      */
-    private void waitAndStop(int p, MediaPlayer mediaPlayer1)
+    private void waitAndStop(int seconds, MediaPlayer mediaPlayer)
     {
         try
         {
-            TimeUnit.SECONDS.sleep(p);
+            TimeUnit.SECONDS.sleep(seconds);
             if (Thread.currentThread().isInterrupted())
             {
                 return;
             }
             // A player that never started playing is released and the screen closed all the same.
-            if (mediaPlayer1 != null && mediaPlayer1.isPlaying())
+            if (mediaPlayer != null && mediaPlayer.isPlaying())
             {
-                mediaPlayer1.stop();
+                mediaPlayer.stop();
             }
-            mediaPlayer1.release();
+            mediaPlayer.release();
             finish();
         }
         catch (Exception e)
@@ -290,48 +290,48 @@ public class PreAlarmActivity extends AppCompatActivity {
             // is on.
             if (mAlarm.getVolume() == 100 || alarmPreferenseManager.getVolumeUpPlus())
             {
-                am.setStreamVolume(am.STREAM_ALARM, am.getStreamMaxVolume(am.STREAM_ALARM), 0);
+                am.setStreamVolume(AudioManager.STREAM_ALARM, am.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
             }
         }
         MediaPlayer mediaPlayer = new MediaPlayer();
-        int i = AlarmPreferenceManager.getInstance(getApplicationContext()).getDurationPreAlarm();
-        int t = 10;
+        int durationIndex = AlarmPreferenceManager.getInstance(getApplicationContext()).getDurationPreAlarm();
+        int seconds = 10;
 
         // Maps the stored duration index to seconds: 0 to 3, 1 to 5, 2 to 10, 3 to 15, 4 to 20, 5
         // to 30, 6 to 60. Any other index keeps the default of 10.
-        switch (i){
+        switch (durationIndex){
             case 1:
-                t = 5;
+                seconds = 5;
                 break;
             case 2:
-                t = 10;
+                seconds = 10;
                 break;
             case 0:
-                t = 3;
+                seconds = 3;
                 break;
             case 3:
-                t = 15;
+                seconds = 15;
                 break;
             case 4:
-                t = 20;
+                seconds = 20;
                 break;
             case 5:
-                t = 30;
+                seconds = 30;
                 break;
             case 6:
-                t = 60;
+                seconds = 60;
                 break;
         }
 
-        final int who=t;
+        final int playSeconds = seconds;
         // The thread is created here so the completion listener can interrupt it. It starts only
         // after playback begins.
-        Thread thread = new Thread (() -> waitAndStop(who, mediaPlayer));
+        Thread thread = new Thread (() -> waitAndStop(playSeconds, mediaPlayer));
         mediaPlayer.setOnCompletionListener(mp -> onPlaybackComplete(thread, mp));
         mediaPlayer.reset();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
         // The pre-alarm volume is a percentage, so 50 gives 0.5 on both channels.
-        mediaPlayer.setVolume(alarmPreferenseManager.getPreAlarmVolume() / (float) 100, alarmPreferenseManager.getPreAlarmVolume() / (float) 100);
+        mediaPlayer.setVolume(alarmPreferenseManager.getPreAlarmVolume() / 100f, alarmPreferenseManager.getPreAlarmVolume() / 100f);
         String path = alarmPreferenseManager.getPreAlarmPath(mAlarm.getId());
         Uri pathUri = Uri.parse(path);
         FileInputStream fileInputStream = null;
@@ -380,7 +380,7 @@ public class PreAlarmActivity extends AppCompatActivity {
         try
         {
             // If no data source was set or prepare fails, the error is only logged. The timer
-            // still starts and finishes the screen after t seconds.
+            // still starts and finishes the screen after those seconds.
             mediaPlayer.prepare();
             mediaPlayer.start();
         }

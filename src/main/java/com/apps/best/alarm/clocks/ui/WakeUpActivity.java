@@ -485,7 +485,7 @@ public class WakeUpActivity extends AppCompatActivity {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The stored value ranges 0 to 255 and is scaled to the window range 0.0 to 1.0.
             // Example: 128 / 255 gives about 0.5.
-            layoutParams.screenBrightness = (float) brightValue / 255f;
+            layoutParams.screenBrightness = brightValue / 255f;
             window.setAttributes(layoutParams);
         }
 
@@ -503,8 +503,8 @@ public class WakeUpActivity extends AppCompatActivity {
                 public void run() {
                     long value = preferenceManager.loadAutoCancelValue();
 
-                    boolean secondsOrMinutes = preferenceManager.loadSecondsOrMinutesAutoCancel() == 0 ? false : true;
-                    if (true == secondsOrMinutes) {
+                    boolean secondsOrMinutes = preferenceManager.loadSecondsOrMinutesAutoCancel() != 0;
+                    if (secondsOrMinutes) {
                         try {
                             TimeUnit.SECONDS.sleep(value);
                         } catch (InterruptedException interruptedException) {
@@ -539,10 +539,10 @@ public class WakeUpActivity extends AppCompatActivity {
 
         if (realPath != null){
             File fileImage = new File(realPath);
-            if (fileImage.exists() != true){
+            if (!fileImage.exists()){
                 Picasso.get().load(Utils.Theme.getBackgroundImage()).fit().centerCrop().into(mBackgroungImageView);
             } else {
-                Picasso.get().load(("file://") + realPath).fit().centerCrop().into(mBackgroungImageView);
+                Picasso.get().load("file://" + realPath).fit().centerCrop().into(mBackgroungImageView);
             }
         } else {
             Picasso.get().load(Utils.Theme.getBackgroundImage()).fit().centerCrop().into(mBackgroungImageView);

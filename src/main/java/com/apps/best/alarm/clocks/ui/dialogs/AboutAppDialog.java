@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.apps.best.alarm.clocks.App;
 import com.apps.best.alarm.clocks.R;
 import com.apps.best.alarm.clocks.data.AlarmPreferenceManager;
+import com.apps.best.alarm.clocks.data.ConstantStorage;
 import com.apps.best.alarm.clocks.utils.AppUtils;
 
 /**
@@ -40,13 +41,12 @@ public class AboutAppDialog extends DialogFragment {
 
     private void onReviewAppClick(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.apps.best.alam.clocks"));
+        intent.setData(Uri.parse(ConstantStorage.URL_APP));
         startActivity(intent);
     }
 
     public static AboutAppDialog getInstance() {
-        AboutAppDialog dialog = new AboutAppDialog();
-        return dialog;
+        return new AboutAppDialog();
     }
 
     private void onOkClick(View view) {

@@ -87,12 +87,9 @@ public class ChoosePreAlarmDialog extends DialogFragment implements UpdateInterf
     private void setCustomMelodyName() {
         alarm = SignalManager.getInstance(App.getContext()).getAlarm(idAlarm);
         String currentRingtonePath = AlarmPreferenceManager.getInstance(App.getContext()).getPreAlarmPath(idAlarm);
-        Uri RT1 = Uri.parse(String.valueOf(Utils.resourceToUri(App.getContext(), R.raw.before_signal)));
-        String ringPath1 = RT1.toString();
-        Uri RT2 = Uri.parse(String.valueOf(Utils.resourceToUri(App.getContext(), R.raw.prealarm_bird)));
-        String ringPath2 = RT2.toString();
-        Uri RT3 = Uri.parse(String.valueOf(Utils.resourceToUri(App.getContext(), R.raw.prealarm_grot)));
-        String ringPath3 = RT3.toString();
+        String ringPath1 = Utils.resourceToUri(App.getContext(), R.raw.before_signal).toString();
+        String ringPath2 = Utils.resourceToUri(App.getContext(), R.raw.prealarm_bird).toString();
+        String ringPath3 = Utils.resourceToUri(App.getContext(), R.raw.prealarm_grot).toString();
 
 
         if (currentRingtonePath.equals(ringPath1)) {
@@ -133,15 +130,15 @@ public class ChoosePreAlarmDialog extends DialogFragment implements UpdateInterf
             switch (view.getId()) {
                 case R.id.ringtone1:
 
-                    uriNewPreAlarm = Uri.parse(String.valueOf(Utils.resourceToUri(getContext(), R.raw.before_signal)));
+                    uriNewPreAlarm = Utils.resourceToUri(getContext(), R.raw.before_signal);
 
                     break;
                 case R.id.ringtone2:
 
-                    uriNewPreAlarm = Uri.parse(String.valueOf(Utils.resourceToUri(getContext(), R.raw.prealarm_bird)));
+                    uriNewPreAlarm = Utils.resourceToUri(getContext(), R.raw.prealarm_bird);
                     break;
                 case R.id.ringtone3:
-                    uriNewPreAlarm = Uri.parse(String.valueOf(Utils.resourceToUri(getContext(), R.raw.prealarm_grot)));
+                    uriNewPreAlarm = Utils.resourceToUri(getContext(), R.raw.prealarm_grot);
                     break;
                 case R.id.my_melody_rb:
                     // Hands over to the hosting activity's chooser, so the host must be an

@@ -101,7 +101,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
         // Inflated with no parent because the view is handed to the base sheet through
         // setMainContentView rather than attached here.
         contentView = 	View.inflate(getContext(), R.layout.fragment_alarm_settings, null);
-        RelativeLayout rl_content = (RelativeLayout) contentView.findViewById(R.id.rl_content);
+        RelativeLayout rl_content = contentView.findViewById(R.id.rl_content);
         ViewPager viewPager = contentView.findViewById(R.id.vp_types);
         // The adapter has one page, so a limit of 1 just keeps that page alive; it never causes
         // extra pages to be created.
@@ -330,7 +330,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
 
                     String musicPath = alarm.getMusicPath();
                     Uri musicUri = Uri.parse(musicPath);
-                    Uri uri1 =  Uri.parse(preferenceManager.loadStandartNameAlarmSignal());
+                    Uri defaultUri = Uri.parse(preferenceManager.loadStandartNameAlarmSignal());
                     // Paths containing "android.resource" are bundled sounds and go straight to
                     // the URI source. Anything else is tried as a file first.
                     if (musicPath.contains("android.resource"))
@@ -349,7 +349,7 @@ public class AlarmSettingsFragment extends AAH_FabulousFragment {
                             try {
                                 // If the file cannot be opened, this plays the standard alarm
                                 // signal, not musicPath parsed as a URI.
-                                mediaPlayer.setDataSource(getContext(), uri1);
+                                mediaPlayer.setDataSource(getContext(), defaultUri);
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
