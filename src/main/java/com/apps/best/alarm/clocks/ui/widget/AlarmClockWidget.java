@@ -63,39 +63,39 @@ public class AlarmClockWidget extends AppWidgetProvider {
             alarmInfo.append(mAlarm.getName());
         }
         views.setTextViewText(R.id.alarm_text_tv, alarmInfo.toString());
-        String timeLeft = "";
+        String timeText = "";
         int min = mAlarm.getMinute();
-        String am_pm = null;
+        String amPm = null;
         if (AlarmPreferenceManager.getInstance(context).loadIs24()) {
-            timeLeft = mAlarm.getHour() + ":";
+            timeText = mAlarm.getHour() + ":";
         } else {
             if (mAlarm.getHour() < 12) {
                 if (mAlarm.getHour() == 0) {
-                    timeLeft = "12:";
+                    timeText = "12:";
                 } else {
-                    timeLeft = mAlarm.getHour() + ":";
+                    timeText = mAlarm.getHour() + ":";
                 }
-                am_pm = "AM";
+                amPm = "AM";
             } else {
                 if (mAlarm.getHour() != 12) {
-                    timeLeft = (mAlarm.getHour() - 12) + ":";
+                    timeText = (mAlarm.getHour() - 12) + ":";
                 } else {
-                    timeLeft = mAlarm.getHour() + ":";
+                    timeText = mAlarm.getHour() + ":";
                 }
-                am_pm = "PM";
+                amPm = "PM";
             }
         }
         if (min > 9) {
-            timeLeft += mAlarm.getMinute();
+            timeText += mAlarm.getMinute();
         } else {
-            timeLeft += "0" + mAlarm.getMinute();
+            timeText += "0" + mAlarm.getMinute();
         }
-        views.setTextViewText(R.id.alarm_text_widget, timeLeft);
-        if (am_pm == null) {
+        views.setTextViewText(R.id.alarm_text_widget, timeText);
+        if (amPm == null) {
             views.setViewVisibility(R.id.alarm_am_pm_widget, View.GONE);
         } else {
             views.setViewVisibility(R.id.alarm_am_pm_widget, View.VISIBLE);
-            views.setTextViewText(R.id.alarm_am_pm_widget, am_pm);
+            views.setTextViewText(R.id.alarm_am_pm_widget, amPm);
         }
         if (mAlarm.isOn()) {
             views.setImageViewResource(R.id.switch_alarm_iv_widget, R.drawable.switch_on);
@@ -171,11 +171,11 @@ public class AlarmClockWidget extends AppWidgetProvider {
         }
 
         if (START_ALARM_CLOCK.equals(intent.getAction())) {
-            final Intent alarm = new Intent(context, AlarmActivity.class);
-            alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            alarm.setAction(ConstantStorage.APP_ALARM_ID);
-            alarm.putExtra(ConstantStorage.APP_ALARM_ID, mAlarm.getId());
-            context.startActivity(alarm);
+            final Intent openAlarmIntent = new Intent(context, AlarmActivity.class);
+            openAlarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            openAlarmIntent.setAction(ConstantStorage.APP_ALARM_ID);
+            openAlarmIntent.putExtra(ConstantStorage.APP_ALARM_ID, mAlarm.getId());
+            context.startActivity(openAlarmIntent);
         }
         setAlarmWidget(context);
         appWidgetManager.updateAppWidget(thisWidget, views);

@@ -97,39 +97,39 @@ public class OneAlarmWidget extends AppWidgetProvider {
                 alarmInfo.append(alarm.getName());
             }
             views.setTextViewText(R.id.alarm_text_tv, alarmInfo.toString());
-            String timeLeft = "";
+            String timeText = "";
             int min = alarm.getMinute();
-            String am_pm = null;
+            String amPm = null;
             if (AlarmPreferenceManager.getInstance(context).loadIs24()) {
-                timeLeft = alarm.getHour() + ":";
+                timeText = alarm.getHour() + ":";
             } else {
                 if (alarm.getHour() < 12) {
                     if (alarm.getHour() == 0) {
-                        timeLeft = "12:";
+                        timeText = "12:";
                     } else {
-                        timeLeft = alarm.getHour() + ":";
+                        timeText = alarm.getHour() + ":";
                     }
-                    am_pm = "AM";
+                    amPm = "AM";
                 } else {
                     if (alarm.getHour() != 12) {
-                        timeLeft = (alarm.getHour() - 12) + ":";
+                        timeText = (alarm.getHour() - 12) + ":";
                     } else {
-                        timeLeft = alarm.getHour() + ":";
+                        timeText = alarm.getHour() + ":";
                     }
-                    am_pm = "PM";
+                    amPm = "PM";
                 }
             }
             if (min > 9) {
-                timeLeft += alarm.getMinute();
+                timeText += alarm.getMinute();
             } else {
-                timeLeft += "0" + alarm.getMinute();
+                timeText += "0" + alarm.getMinute();
             }
-            views.setTextViewText(R.id.alarm_text_widget, timeLeft);
-            if (am_pm == null) {
+            views.setTextViewText(R.id.alarm_text_widget, timeText);
+            if (amPm == null) {
                 views.setViewVisibility(R.id.alarm_am_pm_widget, View.GONE);
             } else {
                 views.setViewVisibility(R.id.alarm_am_pm_widget, View.VISIBLE);
-                views.setTextViewText(R.id.alarm_am_pm_widget, am_pm);
+                views.setTextViewText(R.id.alarm_am_pm_widget, amPm);
             }
             if (alarm.isOn()) {
                 views.setImageViewResource(R.id.switch_alarm_iv_widget, R.drawable.switch_on);
@@ -195,7 +195,7 @@ public class OneAlarmWidget extends AppWidgetProvider {
         if (intent.getAction().equals(ACTION_CHANGE_ALARM)) {
             Utils.simpleLog("OneAlarmWidget onReceive ACTION_CHANGE_ALARM");
             AppWidgetManager manager = AppWidgetManager.getInstance(App.getContext());
-            int ids[] = manager.getAppWidgetIds(new ComponentName(App.getContext(), OneAlarmWidget.class));
+            int[] ids = manager.getAppWidgetIds(new ComponentName(App.getContext(), OneAlarmWidget.class));
             for (int i : ids) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 updateWidget(context, appWidgetManager, i);
@@ -224,7 +224,7 @@ public class OneAlarmWidget extends AppWidgetProvider {
                         context.getString(R.string.alarm_will_cancel),
                         Toast.LENGTH_SHORT).show();
             }
-            int ids[] = AppWidgetManager.getInstance(App.getContext()).getAppWidgetIds(new ComponentName(App.getContext(), OneAlarmWidget.class));
+            int[] ids = AppWidgetManager.getInstance(App.getContext()).getAppWidgetIds(new ComponentName(App.getContext(), OneAlarmWidget.class));
             for (int i : ids) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 updateWidget(context, appWidgetManager, i);
@@ -234,11 +234,11 @@ public class OneAlarmWidget extends AppWidgetProvider {
 //       If the alarm to open the info block
         if (START_ALARM_CLOCK.equals(intent.getAction())) {
             Utils.simpleLog("OneAlarmWidget onReceive START_ALARM_CLOCK " + SignalManager.getInstance(App.getContext()).getAlarm(intent.getLongExtra(ConstantStorage.APP_ALARM_ID,-1)));
-            final Intent alarm = new Intent(context, AlarmActivity.class);
-            alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            alarm.setAction(ConstantStorage.APP_ALARM_ID);
-            alarm.putExtra(ConstantStorage.APP_ALARM_ID, intent.getLongExtra(ConstantStorage.APP_ALARM_ID,1));
-            context.startActivity(alarm);
+            final Intent openAlarmIntent = new Intent(context, AlarmActivity.class);
+            openAlarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            openAlarmIntent.setAction(ConstantStorage.APP_ALARM_ID);
+            openAlarmIntent.putExtra(ConstantStorage.APP_ALARM_ID, intent.getLongExtra(ConstantStorage.APP_ALARM_ID,1));
+            context.startActivity(openAlarmIntent);
         }
     }
 
