@@ -261,10 +261,10 @@ public class AdHelper {
         conteiner.removeAllViews();
         conteiner.addView(view);
         View btn = conteiner.findViewById(R.id.getProBtn);
-        btn.setOnClickListener(view1 -> {
+        btn.setOnClickListener(v -> {
             BillingHelper.openSubscriptionActivity(App.getContext());
         });
-        conteiner.setOnClickListener(view12 -> {
+        conteiner.setOnClickListener(v -> {
             BillingHelper.openSubscriptionActivity(App.getContext());
         });
 
@@ -473,7 +473,7 @@ public class AdHelper {
                 }
             }
 
-            // After a load failure, the next button tap retries through loadRewardVideo2. That
+            // After a load failure, the next button tap retries through loadRewardVideoRetry. That
             // retry replaces these callbacks, so a second failure disables the button instead of
             // offering another retry.
             @Override
@@ -482,7 +482,7 @@ public class AdHelper {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loadRewardVideo2(activity,consent,textView,button);
+                        loadRewardVideoRetry(activity,consent,textView,button);
                     }
                 });
             }
@@ -509,7 +509,7 @@ public class AdHelper {
      * One-shot retry for rewarded video. It grants the same reward, never shows automatically on
      * load, and on failure shows the message view and disables the button.
      */
-    public static void loadRewardVideo2(Activity activity, boolean consent, TextView textView, LinearLayout button) {
+    public static void loadRewardVideoRetry(Activity activity, boolean consent, TextView textView, LinearLayout button) {
         if (!Appodeal.isInitialized(Appodeal.REWARDED_VIDEO))
             Appodeal.initialize(activity, appodeal_key, Appodeal.REWARDED_VIDEO, consent);
         Appodeal.setAutoCache(Appodeal.REWARDED_VIDEO, false);

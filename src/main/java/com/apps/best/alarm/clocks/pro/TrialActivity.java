@@ -81,15 +81,15 @@ public class TrialActivity extends AppCompatActivity implements BillingPresenter
 
   private void createLinkString(AutoLinkTextView autoLinkTextView, TextView price) {
     autoLinkTextView.addAutoLinkMode(MODE_URL.INSTANCE);
-    autoLinkTextView.attachUrlProcessor(UrlStringProcessor -> {
-      return getLinkLabel(UrlStringProcessor);
+    autoLinkTextView.attachUrlProcessor(url -> {
+      return getLinkLabel(url);
     });
     autoLinkTextView.addSpan(MODE_URL.INSTANCE, new StyleSpan(Typeface.NORMAL), new UnderlineSpan());
     autoLinkTextView.setUrlModeColor(autoLinkTextView.getCurrentTextColor());
 
     autoLinkTextView.setText(Utils.getTrialAutoPayString(price.getText().toString()));
-    autoLinkTextView.onAutoLinkClick(AutoLinkItem -> {
-      return openLinkItem(AutoLinkItem);
+    autoLinkTextView.onAutoLinkClick(item -> {
+      return openLinkItem(item);
     });
   }
 
