@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 18: the pro screens over BillingPresenter and the billing stand-in (no store unless a test gives one). */
+/** The pro screens over BillingPresenter and the billing stand-in (no store unless a test gives one). */
 @RunWith(RobolectricTestRunner.class)
 public class BillingScreensTest {
 

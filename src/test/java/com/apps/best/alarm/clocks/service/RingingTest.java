@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Ringing jobs 10, 12-15 from the system's side: the work StartAlarmService gets, the alarms and
- * notifications it leaves, and the PendingIntents they hold, fired as Android would.
+ * Ringing, snooze, pre-alarm, notifications and reboot from the system's side: the work
+ * StartAlarmService gets, the alarms and notifications it leaves, and the PendingIntents they
+ * hold, fired as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RingingTest.ShadowWorkQueue.class)

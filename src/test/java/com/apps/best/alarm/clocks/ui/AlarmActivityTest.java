@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 1-9 of the main screen, driven through the real AlarmActivity.
+ * The main screen's tasks, driven through the real AlarmActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 11 (the ringing screen in its three designs) and job 13 (the pre-alarm screen), started
+ * The ringing screen in its three designs and the pre-alarm screen, started
  * as the alarm's PendingIntents start them.
  */
 @RunWith(RobolectricTestRunner.class)
