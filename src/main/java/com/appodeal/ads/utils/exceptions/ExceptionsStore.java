@@ -25,18 +25,18 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class ExceptionsStore {
-    private SharedPreferences c;
-    private String d;
+    private SharedPreferences preferences;
+    private String state;
 
     public ExceptionsStore(@NonNull Context context) {
-        d = e(context);
-        Log.log("ExceptionsStore", "loadState", d);
+        state = loadState(context);
+        Log.log("ExceptionsStore", "loadState", state);
     }
 
     /**
      * Drops the first non-fatal entry; if there is none and the new exception is fatal, drops the oldest entry.
      */
-    private synchronized void a(List<String> list, String newExceptionJson) {
+    private synchronized void evictException(List<String> list, String newExceptionJson) {
         try {
             boolean removed = false;
 
@@ -74,7 +74,7 @@ public class ExceptionsStore {
         return stringBuilder.toString();
     }
 
-    private String e(@NonNull Context context) {
+    private String loadState(@NonNull Context context) {
         SharedPreferences prefs = a(context);
         if (prefs != null) {
             try {
@@ -92,10 +92,10 @@ public class ExceptionsStore {
     SharedPreferences a(Context context) {
         // Preferences are opened once and cached; a null context before the first call keeps
         // returning null.
-        if (c == null && context != null) {
-            c = bo.a(context, "exceptions").b();
+        if (preferences == null && context != null) {
+            preferences = bo.a(context, "exceptions").b();
         }
-        return c;
+        return preferences;
     }
 
     /**
@@ -122,7 +122,7 @@ public class ExceptionsStore {
             // Caps the store: once ten or more entries exist, one is evicted before the new one is
             // appended.
             if (exceptions.size() >= 10) {
-                a(exceptions, exception);
+                evictException(exceptions, exception);
             }
             exceptions.add(exception);
             // Written with commit rather than apply so the list is on disk before returning, which
@@ -147,7 +147,7 @@ public class ExceptionsStore {
     }
 
     public String c() {
-        return d;
+        return state;
     }
 
     /**
@@ -193,7 +193,7 @@ public class ExceptionsStore {
         if (prefs != null) {
             prefs.edit().putString("active", newState).apply();
         }
-        d = newState;
+        state = newState;
     }
 
     /**
