@@ -142,12 +142,12 @@ public class AlarmNotificationManager {
         actionClickGroupIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent snoozeIntent = new Intent(context, AlarmActivity.class);
-        snoozeIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
-        snoozeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent openAppIntent = new Intent(context, AlarmActivity.class);
+        openAppIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
+        openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The request code is offset by the alarm id so each alarm keeps its own PendingIntent;
         // with FLAG_UPDATE_CURRENT, an equal code and intent would replace another alarm's extras.
-        pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + MAIN_ALARM_NOTIFICATION, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + MAIN_ALARM_NOTIFICATION, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntentService = new Intent(context, AlarmNotificationCancelService.class);
         cancelIntentService.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
@@ -258,11 +258,11 @@ public class AlarmNotificationManager {
     public static void sendExtendAlarmNotification(Alarm alarm, Context context, Calendar calendar) {
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent snoozeIntent = new Intent(context, AlarmActivity.class);
-        snoozeIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
+        Intent openAppIntent = new Intent(context, AlarmActivity.class);
+        openAppIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
         // This intent opens the main screen; its request code uses the extend offset, so it
         // doesn't collide with the main notification's intent.
-        pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + EXTEND_ALARM_NOTIFICATION, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + EXTEND_ALARM_NOTIFICATION, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntentService = new Intent(context, ExtendAlarmNotificationCancelService.class);
         cancelIntentService.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
@@ -393,10 +393,10 @@ public class AlarmNotificationManager {
         actionClickGroupIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent snoozeIntent = new Intent(context, AlarmActivity.class);
-        snoozeIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
-        snoozeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + MAIN_ALARM_NOTIFICATION, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent openAppIntent = new Intent(context, AlarmActivity.class);
+        openAppIntent.setAction(ConstantStorage.APP_NOTIFICATION_START_ACTIVITY + " " + alarm.getId());
+        openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        pendingIntent = PendingIntent.getActivity(context, alarm.getId().intValue() + MAIN_ALARM_NOTIFICATION, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntentService = new Intent(context, AlarmNotificationCancelService.class);
         cancelIntentService.putExtra(ConstantStorage.APP_ALARM_ID, alarm.getId());
