@@ -49,7 +49,6 @@ public class WakeUpBroadcastReciever extends BroadcastReceiver {
     private void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.deleteNotificationChannel(ConstantStorage.CHANNEL_ID);
             channelId = ConstantStorage.CHANNEL_ID + (alarmPath != null ? Uri.parse(alarmPath) : uri).hashCode();
             for (NotificationChannel channel : notificationManager.getNotificationChannels()) {
                 if (channel.getId().startsWith(ConstantStorage.CHANNEL_ID) && !channel.getId().equals(channelId))
