@@ -43,9 +43,9 @@ public class PreAlarmActivity extends AppCompatActivity {
     TextView mAmPmTextView;
 
     /**
-     * Runs on its own thread. Sleeps the given seconds, then stops and releases the player and closes the
-     * screen unless playback already ended and interrupted this thread. An interrupt during the
-     * sleep throws, and the catch below swallows it.
+     * Runs on its own thread. Sleeps the given seconds, then stops and releases the player and
+     * closes the screen unless playback already ended and interrupted this thread. An interrupt
+     * during the sleep throws, and the catch below swallows it.
      */
     private void waitAndStop(int seconds, MediaPlayer mediaPlayer)
     {
